@@ -9,7 +9,7 @@ public final class LegacyProcessorId extends CoreSet {
 	public int model = -1;
 	public int stepping = -1;
 	public int extendedModel = -1;
-	public final ArrayList entries = new ArrayList();
+	public final ArrayList<CpuSignature> entries = new ArrayList<CpuSignature>();
 	
 	@Override
 	public final String szGetProcessorID_2() {

@@ -6,10 +6,10 @@ import com.selvovo.cpuidsdk.CoreSet;
  * Holds the five identification codes of one core; each stays -1 until it has been set.
  */
 public final class ProcessorDetails extends CoreSet {
-	public int arch = -1;
+	public int architecture = -1;
 	public int variant = -1;
-	public int CPUpart = -1;
-	public int CPUrevision = -1;
+	public int partNumber = -1;
+	public int revision = -1;
 	public int implementer = -1;
 	
 	// Dot-separated hex fields; empty while any field is still unknown
@@ -18,10 +18,10 @@ public final class ProcessorDetails extends CoreSet {
 		String szId = "";
 		// All five codes must be non-negative. Example: implementer 65, variant 0, arch 15, part
 		// 3331, revision 4 gives "41.0.f.d03.4".
-		if((this.implementer >= 0) && (this.variant >= 0) && (this.arch >= 0) && (this.CPUpart >= 0) && (this.CPUrevision >= 0)) {
+		if((this.implementer >= 0) && (this.variant >= 0) && (this.architecture >= 0) && (this.partNumber >= 0) && (this.revision >= 0)) {
 			szId = Integer.toHexString(this.implementer) + "." + Integer.toHexString(this.variant) + "."
-					+ Integer.toHexString(this.arch) + "." + Integer.toHexString(this.CPUpart) + "."
-					+ Integer.toHexString(this.CPUrevision);
+					+ Integer.toHexString(this.architecture) + "." + Integer.toHexString(this.partNumber) + "."
+					+ Integer.toHexString(this.revision);
 		}
 		return szId;
 	}
@@ -35,7 +35,7 @@ public final class ProcessorDetails extends CoreSet {
 	      case 65:
 	        // Part codes are decimal too; 3331 is 0xd03, so a new entry must use the decimal form
 	        // of the hex part.
-	        switch (this.CPUpart) {
+	        switch (this.partNumber) {
 	          case 3077:
 	            name = "ARM Cortex-A5";
 	            break;
@@ -227,33 +227,33 @@ public final class ProcessorDetails extends CoreSet {
 	          default:
 	            // An unlisted part still gets a name with the part in hex. Example: part 3500
 	            // gives "ARM 0xdac".
-	            name = "ARM 0x" + Integer.toHexString(this.CPUpart);
+	            name = "ARM 0x" + Integer.toHexString(this.partNumber);
 	        } 
 	        break;
 	      case 78:
 	        // This branch switches on arch, not on the part, unlike the others.
-	        switch (this.arch) {
+	        switch (this.architecture) {
 	          case 8:
 	            name = "NVIDIA Tegra K1";
 	            break;
 	          default:
-	            name = "NVIDIA 0x" + Integer.toHexString(this.arch);
+	            name = "NVIDIA 0x" + Integer.toHexString(this.architecture);
 	        } 
 	        break;
 	      case 105:
 	        // Intel, Digital, Motorola and Marvell have no part table; their name always ends in
 	        // the hex part.
-	        name = "Intel 0x" + Integer.toHexString(this.CPUpart);
+	        name = "Intel 0x" + Integer.toHexString(this.partNumber);
 	        break;
 	      case 68:
-	        name = "Digital 0x" + Integer.toHexString(this.CPUpart);
+	        name = "Digital 0x" + Integer.toHexString(this.partNumber);
 	        break;
 	      case 77:
-	        name = "Motorola 0x" + Integer.toHexString(this.CPUpart);
+	        name = "Motorola 0x" + Integer.toHexString(this.partNumber);
 	        break;
 	      case 83:
 	        // These part codes are small, so they must not be confused with the ARM table above.
-	        switch (this.CPUpart) {
+	        switch (this.partNumber) {
 	          case 3:
 	            name = "Samsung Exynos M4";
 	            break;
@@ -267,11 +267,11 @@ public final class ProcessorDetails extends CoreSet {
 	            name = "Samsung Exynos M3";
 	            break;
 	          default:
-	            name = "Samsung 0x" + Integer.toHexString(this.CPUpart);
+	            name = "Samsung 0x" + Integer.toHexString(this.partNumber);
 	        } 
 	        break;
 	      case 81:
-	        switch (this.CPUpart) {
+	        switch (this.partNumber) {
 	          case 1:
 	            name = "Qualcomm Oryon";
 	            break;
@@ -300,11 +300,11 @@ public final class ProcessorDetails extends CoreSet {
 	            name = "Qualcomm Kryo 385 Silver";
 	            break;
 	          default:
-	            name = "Qualcomm 0x" + Integer.toHexString(this.CPUpart);
+	            name = "Qualcomm 0x" + Integer.toHexString(this.partNumber);
 	        } 
 	        break;
 	      case 86:
-	        name = "Marvell 0x" + Integer.toHexString(this.CPUpart);
+	        name = "Marvell 0x" + Integer.toHexString(this.partNumber);
 	        break;
 	    } 
 	    // Every matched implementer sets a non-empty name, so only an unmatched implementer

@@ -155,7 +155,7 @@ public class ScoreVisitor extends FmScoreBaseVisitor<FmVariable> {
       // no matching method found for simple ABSOLUTE values, expand into list of call parameters
       List<Number[]> list = new ArrayList<>();
       for (FmVariable variable : evaluatedParameters) {
-        ImmutableList<Number> callParameters = variable.getCallParameters();
+        ImmutableList<? extends Number> callParameters = variable.getCallParameters();
         list.add(callParameters.toArray(new Number[callParameters.size()]));
       }
 

@@ -149,8 +149,9 @@ public class VirtualMachineState {
     return globalMemory.containsKey(resultType);
   }
 
-  public FmVariable dereferenceVariable(final ResultType resultType) {
-    return dereferenceVariable(resultType.getJavaConstantName());
+  public FmTypedVariable dereferenceVariable(final ResultType resultType) {
+    // Globals are always held typed, see storeGlobal.
+    return (FmTypedVariable) dereferenceVariable(resultType.getJavaConstantName());
   }
 
   /**

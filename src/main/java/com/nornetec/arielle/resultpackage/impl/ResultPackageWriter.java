@@ -127,7 +127,7 @@ public class ResultPackageWriter {
                 }
                 
                 // Arielle.xml
-                byte[] runStateXmlBytes = xmlSerializer.serializeDocument(runState);
+                byte[] runStateXmlBytes = XmlUtil.documentToByteArray(xmlSerializer.serializeDocument(runState));
                 writeEntry(zipStream, "Arielle.xml", runStateXmlBytes);
             } catch (Throwable e) {
                 logger.error("could not write Arielle.xml", e);

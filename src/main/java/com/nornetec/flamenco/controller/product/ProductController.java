@@ -48,6 +48,8 @@ import com.nornetec.flamenco.util.JavaUtil;
 import com.nornetec.flamenco.util.PairP;
 import com.google.common.collect.ImmutableBiMap;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -173,6 +175,13 @@ import org.slf4j.LoggerFactory;
         // "dlc" subdirectory as a file URI string.
         chopsConfig.setInstallDir(context.getExternalFilesDir(null));
         chopsConfig.setSideloadDir(beautyProvider.getSideloadsDirectory(context));
+        Map<ChopsDlcToProductBindingKey, ImmutableSet<DlcFlag>> dlcFlags = new HashMap<>();
+        for (DlcDefinition dlcDefinition : dlcDefinitions) {
+            if (dlcDefinition.getFlags() != null) {
+                dlcFlags.put(generateBindingKey(dlcDefinition.getDlcName()), dlcDefinition.getFlags());
+            }
+        }
+        chopsConfig.setDlcFlags(ImmutableMap.copyOf(dlcFlags));
 
         // clean the existing client
         Single<Boolean> destroyExisting;

@@ -165,7 +165,7 @@ public class SystemInfoServiceImpl implements SystemInfoService {
 
     private void initThermalSources(){
         thermalZoneDataSources.clear();
-        File thermalZonesRoot = new File("sys/class/thermal");
+        File thermalZonesRoot = new File("/sys/class/thermal");
 
         // Takes the first run of digits ending at a word boundary, e.g. "thermal_zone12" gives 12.
         // Directories without one are skipped.
@@ -285,6 +285,7 @@ public class SystemInfoServiceImpl implements SystemInfoService {
         softwareData.setKernelArchitecture(System.getProperty("os.arch"));
         softwareData.setKernelVersion(System.getProperty("os.version") +
                                       " (" + Build.VERSION.INCREMENTAL + ")");
+        systemInfo.setSoftware(softwareData);
 
         // Without cpuid only battery presence is set; the CPU and GPU lists are not set here.
         if (cpuid == null) {

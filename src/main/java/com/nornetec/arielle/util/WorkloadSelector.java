@@ -1,0 +1,11 @@
+package com.nornetec.arielle.util;
+
+import com.nornetec.arielle.model.types.WorkloadType;
+
+/**
+ * Decides which workloads of a run state are kept to run.
+ */
+public interface WorkloadSelector {
+
+  boolean inSelectedToRun(WorkloadType workloadType);
+}

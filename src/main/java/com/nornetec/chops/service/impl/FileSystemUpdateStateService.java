@@ -431,7 +431,7 @@ public class FileSystemUpdateStateService implements UpdateStateService {
             // This lookup never returns null, because the key sets were checked to be equal
             // beforehand.
             ZipEntry signatureEntry = packageEntries.sigEntriesByBaseName.get(base);
-            boolean verified = true;
+            boolean verified = verifyInnerZipSignatureOk(outerZipFile, signatureEntry, entry, updateProgressModel);
 
             if (!verified) {
                 String

@@ -35,6 +35,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * DOM helpers over the JDK's javax.xml. Methods named find* return null when nothing matches,
@@ -58,7 +59,10 @@ public final class XmlUtil {
 
     private static Document parse(InputSource source) {
         try {
-            return newBuilder().parse(source);
+            DocumentBuilder builder = newBuilder();
+            // Parse errors are thrown, not also printed to stderr.
+            builder.setErrorHandler(new DefaultHandler());
+            return builder.parse(source);
         } catch (SAXException | IOException e) {
             throw new RuntimeException("Failed to parse XML", e);
         }

@@ -75,8 +75,8 @@ public class ChopsClientConfig
     }
 
     /**
-     * No flags: state transitions are sent on the client's own thread, and a command the client
-     * cannot take breaks it.
+     * No flags: state transitions reach the listeners on a background thread, and a command the
+     * client cannot take breaks it.
      */
     public ImmutableSet<ChopsClientFlags> getClientFlags()
     {

@@ -1,6 +1,7 @@
 package com.nornetec.chops.service;
 
 import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -17,8 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Reads and writes the content server's JSON documents. The model classes are mapped by their
- * fields. Read failures are thrown as RuntimeException.
+ * Reads and writes the content server's JSON documents (shapes as in ChopsModelTestUtil). The model
+ * classes are mapped by their fields. Read failures are thrown as RuntimeException.
  */
 public class JsonService
 {
@@ -30,7 +31,13 @@ public class JsonService
             .setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY)
             .setVisibility(PropertyAccessor.CREATOR, JsonAutoDetect.Visibility.ANY)
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
-            .enable(SerializationFeature.INDENT_OUTPUT);
+            .enable(SerializationFeature.INDENT_OUTPUT)
+            .addMixIn(ChopsDlcManifest.class, DlcManifestPropertyOrder.class);
+
+    @JsonPropertyOrder({"key", "flags", "chopsFiles", "localizations", "chainedDlcs"})
+    private interface DlcManifestPropertyOrder
+    {
+    }
 
     /**
      * The documents are the same for every service configuration.

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nornetec.arielle.model.types.Product;
 import com.nornetec.arielle.model.types.TestAndPresetType;
+import com.nornetec.flamenco.model.json.DeviceProductDataJson;
 import com.google.common.base.Preconditions;
 
 import java.util.ArrayList;

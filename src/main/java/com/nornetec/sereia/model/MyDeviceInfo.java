@@ -1,6 +1,7 @@
 package com.nornetec.sereia.model;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.nornetec.flamenco.model.json.Dimension;
 
 /**
  * Information about my device.

@@ -14,6 +14,7 @@ import com.nornetec.arielle.model.types.ResultLevelType;
 import com.nornetec.arielle.model.types.ResultType;
 import com.nornetec.arielle.model.types.TestAndPresetType;
 import com.nornetec.arielle.util.ScoreUtility;
+import com.nornetec.flamenco.model.json.SubScoreJson;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 

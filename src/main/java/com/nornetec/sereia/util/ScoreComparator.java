@@ -2,7 +2,7 @@ package com.nornetec.sereia.util;
 
 import com.nornetec.arielle.model.types.TestAndPresetType;
 import com.nornetec.sereia.model.DeviceJson;
-import com.nornetec.sereia.model.DeviceProductDataJson;
+import com.nornetec.flamenco.model.json.DeviceProductDataJson;
 import com.nornetec.sereia.model.ResultJson;
 import com.nornetec.sereia.model.TestDelistedJson;
 import com.google.common.collect.ImmutableList;

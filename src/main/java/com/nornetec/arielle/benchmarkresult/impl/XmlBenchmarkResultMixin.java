@@ -12,6 +12,7 @@ import com.nornetec.arielle.model.scores.Score;
 import com.google.common.collect.ImmutableMap;
 
 import java.io.IOException;
+import java.util.Map;
 
 /**
  * XML export shape of a BenchmarkResult row: each score becomes a column of its own, named after
@@ -25,19 +26,24 @@ interface XmlBenchmarkResultMixin extends BenchmarkResult {
 
   @Override
   @JsonAnyGetter
-  @JsonSerialize(keyUsing = ScoreColumnNameSerializer.class)
+  @JsonSerialize(using = ScoreColumnsSerializer.class)
   ImmutableMap<PassResultTypeKey, FormattedNameValueUnit> getScores();
 
   /**
-   * The score's UI name made a valid XML element name: "Wild Life score" gives "Wild_Life_score".
+   * Writes the scores as fields of the row, in score order. The column is the score's UI name made
+   * a valid XML element name: "Wild Life score" gives "Wild_Life_score", "3DMark Score"
+   * "_3DMark_Score".
    */
-  class ScoreColumnNameSerializer extends JsonSerializer<PassResultTypeKey> {
+  class ScoreColumnsSerializer extends JsonSerializer<ImmutableMap<PassResultTypeKey, FormattedNameValueUnit>> {
 
     @Override
-    public void serialize(PassResultTypeKey value, JsonGenerator gen, SerializerProvider serializers)
-        throws IOException {
-      String name = value.getUiName().trim().replaceAll("[^A-Za-z0-9]+", "_");
-      gen.writeFieldName(name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "_" + name : name);
+    public void serialize(ImmutableMap<PassResultTypeKey, FormattedNameValueUnit> scores, JsonGenerator gen,
+        SerializerProvider serializers) throws IOException {
+      for (Map.Entry<PassResultTypeKey, FormattedNameValueUnit> score : scores.entrySet()) {
+        String name = score.getKey().getUiName().trim().replaceAll("[^A-Za-z0-9]+", "_");
+        gen.writeStringField(name.isEmpty() || !Character.isLetter(name.charAt(0)) ? "_" + name : name,
+            score.getValue().getValue());
+      }
     }
   }
 }

@@ -337,9 +337,8 @@ public final class TestDb {
                         TestDbResultType data = entry.getValue();
                         ResultType resultType = javaConstantName.equals(UnknownResultType.UNKNOWN.getJavaConstantName())
                                 ? UnknownResultType.UNKNOWN
-                                : new ResultType(javaConstantName, data.getName(), data.getUiName(),
-                                        data.getResultBaseType(), data.getCamelCaseName(), data.getShortId(),
-                                        data.getSearchTerms(), data.getOrderingPriority(), data.getFormatterKey(),
+                                : new ResultType(javaConstantName, data.getUiName(), data.getResultBaseType(),
+                                        data.getCamelCaseName(), data.getOrderingPriority(), data.getFormatterKey(),
                                         group.getKey().getPreset(), groupTests);
                         resultTypes.putIfAbsent(javaConstantName, resultType);
                     }

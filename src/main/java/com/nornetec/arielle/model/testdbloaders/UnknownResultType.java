@@ -12,9 +12,8 @@ import com.google.common.collect.ImmutableList;
  */
 public final class UnknownResultType {
 
-    public static final ResultType UNKNOWN = new ResultType("UNKNOWN", "Unknown", "Unknown", ResultBaseType.UNKNOWN,
-            "Unknown", "unknown", "unknown+", 1000000, null, Preset.DEFAULT,
-            ImmutableList.of(UnknownTestAndPresetType.UNKNOWN));
+    public static final ResultType UNKNOWN = new ResultType("UNKNOWN", "Unknown", ResultBaseType.UNKNOWN, "Unknown",
+            1000000, null, Preset.DEFAULT, ImmutableList.of(UnknownTestAndPresetType.UNKNOWN));
 
     private UnknownResultType() {
     }

@@ -4,19 +4,21 @@ import com.google.common.collect.ImmutableSet;
 
 /**
  * A product that hosts benchmark tests. The short name is the product's id in result files,
- * product db paths and file names; parseShortName is its inverse.
+ * product db paths and file names; parseShortName is its inverse. Short names stay within the 8
+ * characters that BenchmarkTestApiFamily allows, since some of its tests take them.
  */
 public enum Product {
 
     UNKNOWN("Unknown", "unknown"),
     TEST("Test", "test"),
-    SYSTEM_INFO("System Info", "systeminfo"),
+    SYSTEM_INFO("System Info", "si"),
 
     PCMARK_05("PCM 05", "pcm05"),
     PCMARK_VANTAGE("PCM Vantage", "pcmv"),
     PCMARK_7("PCM 7", "pcm7"),
     PCMARK_8("PCM 8", "pcm8"),
     PCMARK_10("PCM 10", "pcm10"),
+    PCMARK_E("PCM E", "pcme"),
     PCM_ANDROID("PCM Android", "pcma"),
 
     DM_03("DM 03", "dm03"),
@@ -30,6 +32,7 @@ public enum Product {
 
     VRMARK("VRM", "vrm"),
     VRMARK_LATENCY("VRM Latency", "vrml"),
+    VRM_ANDROID("VRM Android", "vrma"),
 
     SERVERMARK("SVM", "svm");
 
@@ -37,7 +40,7 @@ public enum Product {
     public static final ImmutableSet<Product> PCM10_ONLY_SET = ImmutableSet.of(PCMARK_10);
     public static final ImmutableSet<Product> PCMA_ONLY_SET = ImmutableSet.of(PCM_ANDROID);
     public static final ImmutableSet<Product> SERVERMARK_ONLY_SET = ImmutableSet.of(SERVERMARK);
-    public static final ImmutableSet<Product> VRM_MOBILE_SET = ImmutableSet.of(VRMARK);
+    public static final ImmutableSet<Product> VRM_MOBILE_SET = ImmutableSet.of(VRM_ANDROID);
 
     public static final ImmutableSet<Product> DM_WINDOWS_ONLY_SET = ImmutableSet.of(DM);
     public static final ImmutableSet<Product> DM_MOBILE_PLATFORMS_SET = ImmutableSet.of(DM_ANDROID, DM_ANDROID_SLING_SHOT);

@@ -21,35 +21,27 @@ public class ResultType implements Comparable<ResultType> {
     private static final int XML_EXPORT_DECIMALS = 5;
 
     private final String javaConstantName;
-    private final String name;
     private final String uiName;
     private final ResultBaseType resultBaseType;
     private final String camelCaseName;
-    private final String shortId;
-    private final String searchTerms;
     private final int orderingPriority;
     private final String formatterKey;
     private final Preset preset;
     private final ImmutableList<TestAndPresetType> tests;
 
     /**
-     * @param name          full name, e.g. "IceStormExtremePhysicsScore"
      * @param uiName        display name, e.g. "Physics Score"
      * @param camelCaseName name in result files, e.g. "IceStormPhysicsScoreX"
      * @param formatterKey  display type of the value on the device, e.g. "SIMPLE_FPS"
      * @param preset        preset of the result group, which need not be the tests' own preset
      * @param tests         the tests that report this result
      */
-    public ResultType(String javaConstantName, String name, String uiName, ResultBaseType resultBaseType,
-            String camelCaseName, String shortId, String searchTerms, int orderingPriority, String formatterKey,
-            Preset preset, ImmutableList<TestAndPresetType> tests) {
+    public ResultType(String javaConstantName, String uiName, ResultBaseType resultBaseType, String camelCaseName,
+            int orderingPriority, String formatterKey, Preset preset, ImmutableList<TestAndPresetType> tests) {
         this.javaConstantName = Preconditions.checkNotNull(javaConstantName);
-        this.name = name;
         this.uiName = uiName;
         this.resultBaseType = Preconditions.checkNotNull(resultBaseType);
         this.camelCaseName = camelCaseName;
-        this.shortId = shortId;
-        this.searchTerms = searchTerms;
         this.orderingPriority = orderingPriority;
         this.formatterKey = formatterKey;
         this.preset = preset;
@@ -68,9 +60,6 @@ public class ResultType implements Comparable<ResultType> {
         return javaConstantName;
     }
 
-    public String getName() {
-        return name;
-    }
 
     public String getUiName() {
         return uiName;

@@ -60,20 +60,12 @@ public class TestAndPresetType {
         return uiName;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getJavaConstantName() {
         return javaConstantName;
     }
 
     public String getCamelCaseName() {
         return camelCaseName;
-    }
-
-    public String getShortId() {
-        return shortId;
     }
 
     public boolean isCustom() {

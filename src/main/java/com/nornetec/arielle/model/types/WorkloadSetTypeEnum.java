@@ -288,9 +288,4 @@ public enum WorkloadSetTypeEnum implements WorkloadSetType {
     public boolean isDemo() {
         return name().contains("_DEMO_");
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

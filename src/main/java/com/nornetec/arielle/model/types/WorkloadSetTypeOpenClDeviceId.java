@@ -57,9 +57,4 @@ public final class WorkloadSetTypeOpenClDeviceId implements WorkloadSetType {
     public int hashCode() {
         return 31 * openClOff.hashCode() + deviceId;
     }
-
-    @Override
-    public String toString() {
-        return getName();
-    }
 }

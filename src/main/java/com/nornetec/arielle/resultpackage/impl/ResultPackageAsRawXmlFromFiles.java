@@ -5,6 +5,8 @@ import com.nornetec.arielle.resultpackage.ResultPackageAsRawFiles;
 import com.nornetec.arielle.resultpackage.ResultPackageAsRawXml;
 import com.nornetec.arielle.util.XmlUtil;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.w3c.dom.Document;
 
 /**
@@ -13,6 +15,8 @@ import org.w3c.dom.Document;
  */
 public class ResultPackageAsRawXmlFromFiles implements ResultPackageAsRawXml
 {
+    private static final Logger log = LoggerFactory.getLogger(ResultPackageAsRawXmlFromFiles.class);
+
     private final ResultPackageAsRawFiles files;
     private final Product product;
 
@@ -39,7 +43,9 @@ public class ResultPackageAsRawXmlFromFiles implements ResultPackageAsRawXml
     }
 
     /**
-     * A package without SI.xml gives an empty document.
+     * A package without SI.xml, or with one that does not parse (a package written without system
+     * info holds only the XML declaration), gives an empty document, so its results can still be
+     * read.
      */
     @Override
     public Document getSystemInfoXml()
@@ -47,7 +53,15 @@ public class ResultPackageAsRawXmlFromFiles implements ResultPackageAsRawXml
         if (systemInfoXml == null)
         {
             byte[] bytes = files.getSystemInfoXmlBytes();
-            systemInfoXml = bytes.length == 0 ? XmlUtil.newDocument() : XmlUtil.byteArrayToDocument(bytes);
+            try
+            {
+                systemInfoXml = bytes.length == 0 ? XmlUtil.newDocument() : XmlUtil.byteArrayToDocument(bytes);
+            }
+            catch (RuntimeException e)
+            {
+                log.warn("Unreadable SI.xml in {}", getSourceId(), e);
+                systemInfoXml = XmlUtil.newDocument();
+            }
         }
         return systemInfoXml;
     }

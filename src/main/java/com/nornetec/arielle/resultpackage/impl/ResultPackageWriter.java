@@ -270,7 +270,7 @@ public class ResultPackageWriter {
     }
 
     public static File getAutomationResultFileStoreCanonical(Product product) {
-        File result = new File(System.getenv("user.home"), product.getName());
+        File result = new File(System.getProperty("user.home"), product.getName());
         result = canonicalize(result);
         result = ensureTrailingSeparator(result);
         return result;

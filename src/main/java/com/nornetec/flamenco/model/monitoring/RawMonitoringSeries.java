@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nornetec.arielle.monitoring.UnitType;
 import com.nornetec.flamenco.util.PairP;
@@ -17,6 +18,7 @@ import java.util.List;
 /**
  * Points stay in insertion order until timeSort is called.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class RawMonitoringSeries<F extends Number, S extends Number> implements Parcelable {
   private final UnitType timeUnit;
   private final UnitType valueUnit;

@@ -29,10 +29,6 @@ public class TestDbResultType {
         this.formatterKey = formatterKey;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public String getUiName() {
         return uiName;
     }
@@ -43,14 +39,6 @@ public class TestDbResultType {
 
     public String getCamelCaseName() {
         return camelCaseName;
-    }
-
-    public String getShortId() {
-        return shortId;
-    }
-
-    public String getSearchTerms() {
-        return searchTerms;
     }
 
     public int getOrderingPriority() {

@@ -1,7 +1,6 @@
 package com.nornetec.arielle.benchmarkresult;
 
 import com.nornetec.arielle.benchmarkresult.impl.FormattedNameValue;
-import com.nornetec.arielle.benchmarkresult.impl.FormattedNameValueObject;
 import com.nornetec.arielle.benchmarkresult.impl.FormattedNameValueUnit;
 import com.nornetec.arielle.model.PassResultTypeKey;
 import com.nornetec.arielle.model.device.MobileSystemInfo;
@@ -10,24 +9,13 @@ import com.nornetec.arielle.model.systeminfo.SystemInfo;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
-import java.util.List;
-
 /**
- * One exported result: what the HTML page and an XML row show of a result package.
+ * One exported result: what the HTML page and an XML row show of a result package. The page and
+ * the row hold every property of the implementation.
  */
 public interface BenchmarkResult {
 
-  String getSourceId();
-
-  String getTitle();
-
-  String getHeader();
-
   Score getScore();
-
-  String getGpu();
-
-  String getCpu();
 
   String getName();
 
@@ -37,23 +25,9 @@ public interface BenchmarkResult {
 
   ImmutableList<FormattedNameValue> getResultDetails();
 
-  ImmutableList<FormattedNameValue> getSettings();
-
-  List<FormattedNameValue> getOpenCLs();
-
-  ImmutableList<FormattedNameValueObject> getGpuInfo();
-
-  ImmutableList<FormattedNameValue> getCpuInfo();
-
-  ImmutableList<FormattedNameValue> getGeneralInfo();
-
-  String getBenchmarkRunId();
-
   SystemInfo getSystemInfo();
 
   MobileSystemInfo getMobileSystemInfo();
-
-  String getError();
 
   void setError(String error);
 

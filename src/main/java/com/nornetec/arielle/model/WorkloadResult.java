@@ -54,10 +54,6 @@ public class WorkloadResult {
     return status;
   }
 
-  public void setStatus(Status status) {
-    this.status = status;
-  }
-
   public String getErrorMessage() {
     return errorMessage;
   }

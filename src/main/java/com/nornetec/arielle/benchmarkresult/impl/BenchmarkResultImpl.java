@@ -67,7 +67,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     return copy;
   }
 
-  @Override
   public String getSourceId() {
     return sourceId;
   }
@@ -76,7 +75,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.sourceId = sourceId;
   }
 
-  @Override
   public String getTitle() {
     return title;
   }
@@ -85,7 +83,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.title = title;
   }
 
-  @Override
   public String getHeader() {
     return header;
   }
@@ -103,7 +100,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.score = score;
   }
 
-  @Override
   public String getGpu() {
     return gpu;
   }
@@ -112,7 +108,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.gpu = gpu;
   }
 
-  @Override
   public String getCpu() {
     return cpu;
   }
@@ -157,7 +152,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.resultDetails = resultDetails;
   }
 
-  @Override
   public ImmutableList<FormattedNameValue> getSettings() {
     return settings;
   }
@@ -166,7 +160,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.settings = settings;
   }
 
-  @Override
   public List<FormattedNameValue> getOpenCLs() {
     return openCLs;
   }
@@ -175,7 +168,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.openCLs = openCLs;
   }
 
-  @Override
   public ImmutableList<FormattedNameValueObject> getGpuInfo() {
     return gpuInfo;
   }
@@ -184,7 +176,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.gpuInfo = gpuInfo;
   }
 
-  @Override
   public ImmutableList<FormattedNameValue> getCpuInfo() {
     return cpuInfo;
   }
@@ -193,7 +184,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.cpuInfo = cpuInfo;
   }
 
-  @Override
   public ImmutableList<FormattedNameValue> getGeneralInfo() {
     return generalInfo;
   }
@@ -202,7 +192,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.generalInfo = generalInfo;
   }
 
-  @Override
   public String getBenchmarkRunId() {
     return benchmarkRunId;
   }
@@ -229,7 +218,6 @@ public class BenchmarkResultImpl implements BenchmarkResult {
     this.mobileSystemInfo = mobileSystemInfo;
   }
 
-  @Override
   public String getError() {
     return error;
   }

@@ -32,6 +32,11 @@ public interface ResultSerializer {
 
   String serializeWorkloadResult(WorkloadResult workloadResult);
 
+  /**
+   * Reads a workload's result as serializeWorkloadResult writes it.
+   */
+  WorkloadResult deserializeWorkloadResult(String workloadResultXml);
+
   String serializeSettings(List<ConcreteSetting> settings);
 
   List<ConcreteSetting> deserializeSettingsXml(String settingsXml);

@@ -54,4 +54,6 @@ public class Keys {
     public static final String ANALYTICS_ENABLED = PREFIX + "ANALYTICS_ENABLED";
 
     public static final String CRASH_REPORTING_ENABLED = PREFIX + "CRASH_REPORTING_ENABLED";
+
+    public static final String SCREEN_BRIGHTNESS = PREFIX + "SCREEN_BRIGHTNESS";
 }

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class BasePresenter {
 
-    private final Context context;
+    protected final Context context;
     private final CompositeDisposable subscriptions = new CompositeDisposable();
 
     public BasePresenter(Context context) {

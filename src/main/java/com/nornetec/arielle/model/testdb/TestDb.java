@@ -24,6 +24,7 @@ import com.google.common.collect.Ordering;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -44,6 +45,10 @@ public final class TestDb {
 
     private static Class<? extends AbstractTestDbLoader> loaderClass = DEFAULT_LOADER;
     private static volatile Catalogue catalogue;
+    // Every load hands out the instances of earlier loads again, so that models holding a test or a
+    // result type across a reload still compare equal by identity.
+    private static final Map<String, TestAndPresetType> KNOWN_TESTS = new HashMap<>();
+    private static final Map<String, ResultType> KNOWN_RESULT_TYPES = new HashMap<>();
     private static volatile ResultFormatterProvider formatterProvider = formatterKey -> ResultFormatterProvider.FORMATTER_NOOP;
 
     private TestDb() {
@@ -308,6 +313,7 @@ public final class TestDb {
                     if (test.equals(UnknownTestAndPresetType.UNKNOWN)) {
                         test = UnknownTestAndPresetType.UNKNOWN;
                     }
+                    test = KNOWN_TESTS.merge(test.getJavaConstantName(), test, (known, loaded) -> known);
                     tests.putIfAbsent(test.getJavaConstantName(), test);
                 }
                 resourceIds.addAll(familyData.getResultTypeResourceIds());
@@ -340,6 +346,12 @@ public final class TestDb {
                                 : new ResultType(javaConstantName, data.getUiName(), data.getResultBaseType(),
                                         data.getCamelCaseName(), data.getOrderingPriority(), data.getFormatterKey(),
                                         group.getKey().getPreset(), groupTests);
+                        ResultType known = KNOWN_RESULT_TYPES.get(javaConstantName);
+                        if (known != null && known.getTests().equals(resultType.getTests())) {
+                            resultType = known;
+                        } else {
+                            KNOWN_RESULT_TYPES.put(javaConstantName, resultType);
+                        }
                         resultTypes.putIfAbsent(javaConstantName, resultType);
                     }
                 }

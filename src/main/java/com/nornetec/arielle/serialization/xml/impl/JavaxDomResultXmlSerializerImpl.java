@@ -393,6 +393,11 @@ public class JavaxDomResultXmlSerializerImpl implements ResultSerializer {
   }
 
   @Override
+  public WorkloadResult deserializeWorkloadResult(String workloadResultXml) {
+    return deserializeWorkloadResult(XmlUtil.stringToDocument(workloadResultXml).getDocumentElement());
+  }
+
+  @Override
   public String serializeSettings(List<ConcreteSetting> settings) {
     return XmlUtil.documentToString(SettingsSerializer.serializeSettings(XmlUtil.newDocument(), settings));
   }

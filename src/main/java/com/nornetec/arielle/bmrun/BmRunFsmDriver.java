@@ -10,8 +10,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Feeds events to the state machine and stores each transition in the run state. After a
- * transition the machine is asked again, with a fresh snapshot of the same event type, until it
- * stays in its state, so a run moves on as far as it can on one event.
+ * transition the machine is asked again, with a FSM_STATE_CHANGED snapshot, until it stays in its
+ * state, so a run moves on as far as it can on one event.
  */
 public class BmRunFsmDriver {
 
@@ -46,9 +46,9 @@ public class BmRunFsmDriver {
 			if (from != to && !allowedTransitions.containsEntry(from, to)) {
 				throw new IllegalStateException("Transition " + from + "->" + to + " is not allowed, event: " + event);
 			}
-			log.debug("{}: {} -> {}", type, event.getExecutionState(), newState);
+			log.debug("{}: {} -> {}", event.getType(), event.getExecutionState(), newState);
 			runState.setBmRunExecutionState(newState);
-			event = eventFactory.getFsmEvent(type);
+			event = eventFactory.getFsmEvent(BmRunFsmEventType.FSM_STATE_CHANGED);
 			newState = fsm.processFsmEvent(event);
 		}
 	}

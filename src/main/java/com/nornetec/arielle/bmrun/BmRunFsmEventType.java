@@ -11,5 +11,7 @@ public enum BmRunFsmEventType {
 	/** A workload's result was added to the run state. */
 	WORKLOAD_RESULT_ADDED,
 	/** A started workload did not report back in time. */
-	WORKLOAD_WATCHDOG_FIRED
+	WORKLOAD_WATCHDOG_FIRED,
+	/** The run moved to another state, which is then looked at in turn. */
+	FSM_STATE_CHANGED
 }

@@ -4,5 +4,5 @@ package com.nornetec.flamenco.ui;
  * Gets the back press before the activity; true means it was consumed.
  */
 public interface OnBackPressedListener {
-    boolean onBackPressed();
+    boolean onLocalBackPressed();
 }

@@ -1,0 +1,289 @@
+package com.nornetec.dmandroid.applicatioe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.nornetec.flamenco.BaseApplication;
+import com.nornetec.flamenco.controller.product.compatibility.OpenGLTestActivity;
+import com.nornetec.flamenco.controller.product.compatibility.OpenGLTestWorkloadView;
+import com.nornetec.flamenco.ui.splash.SplashPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * The app's start on this machine: Robolectric is the host. It does the host's part and no more:
+ * starts the stand-in servers, builds the application from the manifest, launches the launcher
+ * activity and, as a device would, starts each activity the app asks for (handing results back),
+ * then prints what the current screen shows. Commands (arguments) then act on the screen:
+ * {@code click:TEXT}, {@code tab:LABEL}, {@code back}, {@code wait:MS}, {@code print}.
+ *
+ * <p>Run: {@code mvn -q test-compile exec:java -Dexec.classpathScope=test
+ * -Dexec.mainClass=com.nornetec.dmandroid.applicatioe.AppStart -Dexec.args="..."}. Not a test: its
+ * name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    private static final String COMMANDS = "appstart.commands";
+
+    /** The activities on screen, top last, each with the request code it was started for (-1: none). */
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final StringBuilder printed = new StringBuilder();
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+        final Intent intent;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    public static void main(String[] args) {
+        System.setProperty(COMMANDS, String.join("\n", args));
+        Result result = new JUnitCore().run(Request.method(AppStart.class, "start"));
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        run(System.getProperty(COMMANDS, "").split("\n"));
+    }
+
+    /** Starts the app and runs the commands; returns the current activity. */
+    public Activity run(String... commands) throws Exception {
+        StandIns.start();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        push(Robolectric.buildActivity(SplashPageActivity.class, launch).setup(), -1, launch);
+        settle();
+        print();
+        for (String command : commands) {
+            if (command.isEmpty()) {
+                continue;
+            }
+            String arg = command.contains(":") ? command.substring(command.indexOf(':') + 1) : "";
+            if (command.startsWith("click:")) {
+                View view = findByText(top().getWindow().getDecorView(), arg);
+                if (view == null) {
+                    throw new IllegalStateException("No view shows \"" + arg + "\"");
+                }
+                view.performClick();
+            } else if (command.startsWith("tab:")) {
+                BottomNavigationView tabs = find(top().getWindow().getDecorView(), BottomNavigationView.class);
+                for (int i = 0; i < tabs.getMenu().size(); i++) {
+                    if (arg.contentEquals(tabs.getMenu().getItem(i).getTitle())) {
+                        tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
+                    }
+                }
+            } else if (command.equals("back")) {
+                top().onBackPressed();
+            } else if (command.startsWith("wait:")) {
+                settle(Long.parseLong(arg));
+            } else if (command.equals("print")) {
+                print();
+                continue;
+            }
+            settle();
+            print();
+        }
+        return top();
+    }
+
+    public String printed() {
+        return printed.toString();
+    }
+
+    private Activity top() {
+        return stack.peekLast().controller.get();
+    }
+
+    private void push(ActivityController<? extends Activity> controller, int requestCode, Intent intent) {
+        stack.addLast(new Entry(controller, requestCode, intent));
+    }
+
+    private void settle() throws InterruptedException {
+        settle(1500);
+    }
+
+    /**
+     * Runs the main looper, starts what the app asked for and hands back results, until nothing
+     * has changed for the given quiet time (background work posts back to the main looper).
+     */
+    private void settle(long quietMs) throws InterruptedException {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < quietMs) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (step() || BaseApplication.get().getInitState() == BaseApplication.STATE_INITIALIZING) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    /** One move of the host; true when something changed. */
+    private boolean step() {
+        Activity top = top();
+        ShadowActivity shadow = shadowOf(top);
+        ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+        if (forResult != null) {
+            start(top, forResult.intent, forResult.requestCode);
+            return true;
+        }
+        if (top instanceof OpenGLTestActivity) {
+            // The device's GL driver: its render thread creates the surface, and the probe reads it.
+            OpenGLTestWorkloadView view = find(top.getWindow().getDecorView(), OpenGLTestWorkloadView.class);
+            if (view != null && !top.isFinishing()) {
+                view.getRenderer().onSurfaceCreated(glDriver(), null);
+                return true;
+            }
+        }
+        for (Entry entry : stack) {
+            if (entry.controller.get().isFinishing()) {
+                finish(entry);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void start(Activity from, Intent intent, int requestCode) {
+        Class<? extends Activity> target;
+        try {
+            target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | NullPointerException e) {
+            // An intent for another app (a browser, the share sheet): the host has none.
+            System.out.println("[host] no activity for " + intent);
+            return;
+        }
+        ActivityController<? extends Activity> fromController = stack.peekLast().controller;
+        if (fromController.get() == from && !from.isFinishing()) {
+            fromController.pause();
+        }
+        push(Robolectric.buildActivity(target, intent).setup(), requestCode, intent);
+    }
+
+    private void finish(Entry entry) {
+        boolean wasTop = stack.peekLast() == entry;
+        stack.remove(entry);
+        Activity finished = entry.controller.get();
+        if (entry.requestCode >= 0 && !stack.isEmpty()) {
+            ShadowActivity shadow = shadowOf(finished);
+            Activity caller = stack.peekLast().controller.get();
+            shadowOf(caller).receiveResult(entry.intent, shadow.getResultCode(), shadow.getResultIntent());
+        }
+        entry.controller.pause().stop().destroy();
+        if (wasTop && !stack.isEmpty() && !stack.peekLast().controller.get().isFinishing()) {
+            stack.peekLast().controller.resume();
+        }
+        if (stack.isEmpty()) {
+            throw new IllegalStateException("The app closed its last screen");
+        }
+    }
+
+    private static GL10 glDriver() {
+        return (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[]{GL10.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glGetString")) {
+                        int name = (Integer) args[0];
+                        return name == GL10.GL_VERSION ? "OpenGL ES 3.2 (host)" : name == GL10.GL_EXTENSIONS ? "" : "host";
+                    }
+                    return null;
+                });
+    }
+
+    private void print() {
+        Activity top = top();
+        StringBuilder screen = new StringBuilder("== " + top.getClass().getSimpleName() + "\n");
+        describe(top.getWindow().getDecorView(), screen);
+        System.out.print(screen);
+        printed.append(screen);
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof BottomNavigationView) {
+            BottomNavigationView tabs = (BottomNavigationView) view;
+            for (int i = 0; i < tabs.getMenu().size(); i++) {
+                boolean selected = tabs.getMenu().getItem(i).getItemId() == tabs.getSelectedItemId();
+                out.append(selected ? "[tab*] " : "[tab] ").append(tabs.getMenu().getItem(i).getTitle()).append('\n');
+            }
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static View findByText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

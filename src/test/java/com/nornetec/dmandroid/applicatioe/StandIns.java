@@ -1,0 +1,36 @@
+package com.nornetec.dmandroid.applicatioe;
+
+import com.google.common.io.Files;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import standin.ContentServer;
+import standin.LicenseServer;
+
+/**
+ * Starts, once per JVM, the stand-in servers from stubs/ that the app talks to on this machine.
+ */
+final class StandIns {
+
+    private static boolean started;
+
+    private StandIns() {
+    }
+
+    static synchronized void start() throws IOException {
+        if (started) {
+            return;
+        }
+        started = true;
+        LicenseServer.start();
+        // One small content package for the content installer, as the content server's folder
+        // layout wants it: product short name / product version / package / package version.
+        File content = Files.createTempDir();
+        File dlc = new File(content, "dma/2.6.5025/is-android-data/1.0.0");
+        dlc.mkdirs();
+        Files.asCharSink(new File(dlc, "readme.txt"), StandardCharsets.UTF_8).write("Test content\n");
+        ContentServer.start(content);
+    }
+}

@@ -7,9 +7,12 @@ import android.content.Intent;
 
 import com.nornetec.arielle.model.testdb.TestDb;
 import com.nornetec.arielle.model.testdbloaders.UnknownResultType;
+import com.nornetec.arielle.model.testdbloaders.UnknownTestAndPresetType;
 import com.nornetec.arielle.model.types.Preset;
+import com.nornetec.arielle.model.types.Product;
 import com.nornetec.arielle.model.types.ResultBaseType;
 import com.nornetec.arielle.model.types.ResultType;
+import com.nornetec.arielle.model.types.TestAndPresetType;
 import com.nornetec.arielle.model.types.WorkloadType;
 import com.nornetec.arielle.util.XmlUtil;
 import com.google.gson.GsonBuilder;
@@ -350,21 +353,40 @@ public final class NativeWorkload {
 
     /**
      * The result type named by the workload (in the legacy form, as the IceStormGt1P workload
-     * reports IceStormGt1, or as it is), else the frame rate result of the workload's test.
+     * reports IceStormGt1, or as it is), else the frame rate result of the workload's own test, else
+     * of the same preset whose name starts like the workload's (FarandoleOpenglEs30C gives
+     * FarandoleOpenGlEs30FinalFpsCustom).
      */
     private ResultType resultType() {
         ResultType type = TestDb.findResultTypeByCamelCaseName(fromLegacyName(workloadName));
         if (type == UnknownResultType.UNKNOWN) {
             type = TestDb.findResultTypeByCamelCaseName(workloadName);
         }
-        if (type == UnknownResultType.UNKNOWN) {
-            List<ResultType> testTypes = TestDb.findResultTypes(
-                    TestDb.findTestByJavaConstantName(WorkloadType.findByName(workloadName).name()));
-            for (ResultBaseType baseType : FRAME_RATE_TYPES) {
-                for (ResultType testType : testTypes) {
-                    if (testType.getResultBaseType() == baseType) {
-                        return testType;
+        WorkloadType workloadType = WorkloadType.findByName(workloadName);
+        if (type != UnknownResultType.UNKNOWN || workloadType == WorkloadType.UNKNOWN) {
+            return type;
+        }
+        TestAndPresetType ownTest = TestDb.findTestByJavaConstantName(workloadType.name());
+        List<ResultType> candidates = new ArrayList<>();
+        if (ownTest != UnknownTestAndPresetType.UNKNOWN) {
+            candidates.addAll(TestDb.findResultTypes(ownTest));
+        } else {
+            String stem = workloadName.substring(0, workloadName.length() - workloadType.getPreset().getShortName().length());
+            for (Product product : Product.values()) {
+                for (TestAndPresetType test : TestDb.findTestsByProduct(product)) {
+                    for (ResultType testType : TestDb.findResultTypes(test)) {
+                        if (testType.getPreset() == workloadType.getPreset()
+                                && testType.getCamelCaseName().toLowerCase().startsWith(stem.toLowerCase())) {
+                            candidates.add(testType);
+                        }
                     }
+                }
+            }
+        }
+        for (ResultBaseType baseType : FRAME_RATE_TYPES) {
+            for (ResultType candidate : candidates) {
+                if (candidate.getResultBaseType() == baseType) {
+                    return candidate;
                 }
             }
         }

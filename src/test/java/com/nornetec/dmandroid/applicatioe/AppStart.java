@@ -3,6 +3,7 @@ package com.nornetec.dmandroid.applicatioe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NativeActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.nornetec.booga.workload.BaseNativeWorkloadActivity;
+import com.nornetec.booga.workload.view.BaseWorkloadView;
 import com.nornetec.flamenco.BaseApplication;
 import com.nornetec.flamenco.controller.product.compatibility.OpenGLTestActivity;
 import com.nornetec.flamenco.controller.product.compatibility.OpenGLTestWorkloadView;
@@ -28,8 +31,12 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
+
+import standin.NativeWorkload;
 
 /**
  * The app's start on this machine: Robolectric is the host. It does the host's part and no more:
@@ -50,6 +57,7 @@ public class AppStart {
     /** The activities on screen, top last, each with the request code it was started for (-1: none). */
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final StringBuilder printed = new StringBuilder();
+    private final Set<View> surfaces = new HashSet<>();
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -155,6 +163,18 @@ public class AppStart {
             start(top, forResult.intent, forResult.requestCode);
             return true;
         }
+        if (top instanceof BaseNativeWorkloadActivity && !top.isFinishing()) {
+            // The device's GL driver runs the workload view's render thread: a surface, then frames.
+            BaseWorkloadView view = find(top.getWindow().getDecorView(), BaseWorkloadView.class);
+            if (view != null) {
+                if (surfaces.add(view)) {
+                    view.getRenderer().onSurfaceCreated(glDriver(), null);
+                    view.getRenderer().onSurfaceChanged(glDriver(), 1280, 720);
+                }
+                view.getRenderer().onDrawFrame(glDriver());
+                return true;
+            }
+        }
         if (top instanceof OpenGLTestActivity) {
             // The device's GL driver: its render thread creates the surface, and the probe reads it.
             OpenGLTestWorkloadView view = find(top.getWindow().getDecorView(), OpenGLTestWorkloadView.class);
@@ -179,6 +199,13 @@ public class AppStart {
         } catch (ClassNotFoundException | NullPointerException e) {
             // An intent for another app (a browser, the share sheet): the host has none.
             System.out.println("[host] no activity for " + intent);
+            return;
+        }
+        if (NativeActivity.class.isAssignableFrom(target)) {
+            // A native activity is the renderer's, which is not rebuilt: its stand-in does the work.
+            Intent data = new Intent();
+            int resultCode = NativeWorkload.runNativeActivity(intent, data);
+            shadowOf(from).receiveResult(intent, resultCode, data);
             return;
         }
         ActivityController<? extends Activity> fromController = stack.peekLast().controller;

@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import standin.ContentServer;
+import standin.DeviceDataServer;
 import standin.LicenseServer;
+import standin.ScoresServer;
 
 /**
  * Starts, once per JVM, the stand-in servers from stubs/ that the app talks to on this machine.
@@ -32,5 +34,7 @@ final class StandIns {
         dlc.mkdirs();
         Files.asCharSink(new File(dlc, "readme.txt"), StandardCharsets.UTF_8).write("Test content\n");
         ContentServer.start(content);
+        DeviceDataServer.start();
+        ScoresServer.start();
     }
 }

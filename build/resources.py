@@ -7,7 +7,8 @@
    aapt2-only syntax (<id name=.../> in values, <macro>).
 3. Runs aapt over src/main/res and those folders: target/resources.ap_ (the resource table that
    Robolectric loads) and R.java for the app packages in target/generated-sources/r.
-4. Writes each AAR's R class (the symbols in its R.txt, with the ids of the one table), as the
+4. Makes the dmattan app's own resource table (target/dmattan.ap_) from src/dmattan.
+5. Writes each AAR's R class (the symbols in its R.txt, with the ids of the one table), as the
    Android build does. R classes that the source tree already holds are not generated.
 """
 import glob
@@ -239,6 +240,14 @@ def main():
     result = subprocess.run(cmd)
     if result.returncode != 0:
         sys.exit(result.returncode)
+    # The dmattan workload app is a separate app whose R class (in the tree) needs a table of its own.
+    dmattan = os.path.join(ROOT, 'src', 'dmattan')
+    if os.path.isdir(dmattan):
+        result = subprocess.run(['aapt', 'package', '-f', '-M', os.path.join(dmattan, 'AndroidManifest.xml'),
+                                 '-S', os.path.join(dmattan, 'res'), '-I', FRAMEWORK,
+                                 '-F', os.path.join(TARGET, 'dmattan.ap_')])
+        if result.returncode != 0:
+            sys.exit(result.returncode)
     table = parse_symbols(os.path.join(symbols_dir, 'R.txt'))
     for folder in aars:
         package = manifest_package(folder)

@@ -43,7 +43,8 @@ import standin.NativeWorkload;
  * starts the stand-in servers, builds the application from the manifest, launches the launcher
  * activity and, as a device would, starts each activity the app asks for (handing results back),
  * then prints what the current screen shows. Commands (arguments) then act on the screen:
- * {@code click:TEXT}, {@code tab:LABEL}, {@code back}, {@code wait:MS}, {@code print}.
+ * {@code click:TEXT}, {@code tab:LABEL}, {@code open:ACTIVITY_CLASS}, {@code back}, {@code wait:MS},
+ * {@code print}.
  *
  * <p>Run: {@code mvn -q test-compile exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=com.nornetec.dmandroid.applicatioe.AppStart -Dexec.args="..."}. Not a test: its
@@ -108,6 +109,10 @@ public class AppStart {
                         tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
                     }
                 }
+            } else if (command.startsWith("open:")) {
+                // As a launcher does for another app's entry: a workload app's developer launcher.
+                Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(top(), arg);
+                push(Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class), intent).setup(), -1, intent);
             } else if (command.equals("back")) {
                 top().onBackPressed();
             } else if (command.startsWith("wait:")) {

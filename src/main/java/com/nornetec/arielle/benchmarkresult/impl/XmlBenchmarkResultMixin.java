@@ -31,8 +31,8 @@ interface XmlBenchmarkResultMixin extends BenchmarkResult {
 
   /**
    * Writes the scores as fields of the row, in score order. The column is the score's UI name made
-   * a valid XML element name: "Wild Life score" gives "Wild_Life_score", "3DMark Score"
-   * "_3DMark_Score".
+   * a valid XML element name: "Wild Life score" gives "Wild_Life_score", "9 Score" gives
+   * "_9_Score".
    */
   class ScoreColumnsSerializer extends JsonSerializer<ImmutableMap<PassResultTypeKey, FormattedNameValueUnit>> {
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nornetec.arielle.resultpackage.impl.ResultPackageWriterTest;
+import com.nornetec.arielle.model.testdb.TestDb;
 import com.nornetec.arielle.util.XmlUtil;
 import com.google.common.base.Charsets;
 import com.google.common.collect.ImmutableList;
@@ -41,7 +42,9 @@ public class ResultExporterMainTest {
     // One row for the whole run and one for pass 0.
     assertEquals(2, rows.size());
     assertEquals("Lab phone", XmlUtil.getTrimmedChildContentOrEmpty(rows.get(0), "name"));
-    assertEquals("12345.00000", XmlUtil.getTrimmedChildContentOrEmpty(rows.get(0), "_3DMark_Score"));
+    String scoreName = TestDb.getResultTypeByJavaConstantName("ICE_STORM_OVERALL_SCORE").getUiName();
+    String column = "_" + scoreName.replace(' ', '_');
+    assertEquals("12345.00000", XmlUtil.getTrimmedChildContentOrEmpty(rows.get(0), column));
 
     File html = new File(folder.getRoot(), "report.zip");
     ResultExporterMain.main(new String[] {"--format", "html", "--output", html.getPath(), zip.getPath()});
@@ -56,7 +59,7 @@ public class ResultExporterMainTest {
     JsonNode result = new ObjectMapper().readTree(
         page.substring(page.indexOf("var result = ") + 13, page.indexOf(";</script>")));
     assertEquals("Lab phone", result.get("name").asText());
-    assertEquals("3DMark Score", result.get("subScores").get(0).get("name").asText());
+    assertEquals(scoreName, result.get("subScores").get(0).get("name").asText());
     assertEquals("12345", result.get("subScores").get(0).get("value").asText());
   }
 }

@@ -42,7 +42,7 @@ public class ResultPackageWriterTest {
   public TemporaryFolder folder = new TemporaryFolder();
 
   /**
-   * An Ice Storm run named "Lab phone" with a 3DMark score of 12345 and one workload result.
+   * An Ice Storm run named "Lab phone" with an overall score of 12345 and one workload result.
    */
   public static BenchmarkRunState iceStormRun() {
     TestDb.loadAllBenchmarkTests();

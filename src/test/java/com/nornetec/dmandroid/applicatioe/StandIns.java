@@ -27,12 +27,14 @@ final class StandIns {
         }
         started = true;
         LicenseServer.start();
-        // One small content package for the content installer, as the content server's folder
-        // layout wants it: product short name / product version / package / package version.
+        // Small content packages for the content installer, as the content server's folder
+        // layout wants them: product short name / product version / package / package version.
         File content = Files.createTempDir();
-        File dlc = new File(content, "dma/2.6.5025/is-android-data/1.0.0");
-        dlc.mkdirs();
-        Files.asCharSink(new File(dlc, "readme.txt"), StandardCharsets.UTF_8).write("Test content\n");
+        for (String name : new String[] {"is-android-data", "slingshot-android-data"}) {
+            File dlc = new File(content, "dma/2.6.5025/" + name + "/1.0.0");
+            dlc.mkdirs();
+            Files.asCharSink(new File(dlc, "readme.txt"), StandardCharsets.UTF_8).write("Test content\n");
+        }
         ContentServer.start(content);
         DeviceDataServer.start();
         ScoresServer.start();

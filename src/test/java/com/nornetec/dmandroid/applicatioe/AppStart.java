@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.common.io.Files;
 import com.nornetec.booga.workload.BaseNativeWorkloadActivity;
 import com.nornetec.booga.workload.view.BaseWorkloadView;
 import com.nornetec.flamenco.BaseApplication;
@@ -29,10 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -73,11 +81,41 @@ public class AppStart {
         }
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0 && args[0].startsWith("open:com.nornetec.dmattan.")) {
+            System.exit(runDmattan(args));
+        }
         System.setProperty(COMMANDS, String.join("\n", args));
         Result result = new JUnitCore().run(Request.method(AppStart.class, "start"));
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * The dmattan workload app is a separate app with a resource table of its own: the host runs
+     * again in a new JVM whose class path gives Robolectric that app's manifest and table.
+     */
+    private static int runDmattan(String[] args) throws Exception {
+        File config = Files.createTempDir();
+        File properties = new File(config, "com/android/tools/test_config.properties");
+        properties.getParentFile().mkdirs();
+        Files.asCharSink(properties, StandardCharsets.UTF_8).write(
+                "android_merged_manifest=" + new File("src/dmattan/AndroidManifest.xml").getAbsolutePath()
+                        + "\nandroid_resource_apk=" + new File("target/dmattan.ap_").getAbsolutePath()
+                        + "\nandroid_custom_package=com.nornetec.dmattan\n");
+        StringBuilder classPath = new StringBuilder(config.getPath());
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        if (loader instanceof URLClassLoader) {  // under exec:java
+            for (URL url : ((URLClassLoader) loader).getURLs()) {
+                classPath.append(File.pathSeparator).append(new File(url.toURI()).getPath());
+            }
+        } else {
+            classPath.append(File.pathSeparator).append(System.getProperty("java.class.path"));
+        }
+        List<String> command = new ArrayList<>(Arrays.asList("java", "-Drobolectric.usePreinstrumentedJars=false",
+                "-cp", classPath.toString(), AppStart.class.getName(), "dmattan"));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).inheritIO().start().waitFor();
     }
 
     @Test
@@ -89,7 +127,15 @@ public class AppStart {
     public Activity run(String... commands) throws Exception {
         StandIns.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        push(Robolectric.buildActivity(SplashPageActivity.class, launch).setup(), -1, launch);
+        if (commands.length > 0 && commands[0].equals("dmattan")) {
+            // A host for the dmattan app alone: the first command opens its launcher.
+            launch.setClassName("com.nornetec.dmattan", commands[1].substring("open:".length()));
+            push(Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
+                    launch).setup(), -1, launch);
+            commands = Arrays.copyOfRange(commands, 2, commands.length);
+        } else {
+            push(Robolectric.buildActivity(SplashPageActivity.class, launch).setup(), -1, launch);
+        }
         settle();
         print();
         for (String command : commands) {
@@ -152,7 +198,8 @@ public class AppStart {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < quietMs) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (step() || BaseApplication.get().getInitState() == BaseApplication.STATE_INITIALIZING) {
+            if (step() || BaseApplication.get() != null
+                    && BaseApplication.get().getInitState() == BaseApplication.STATE_INITIALIZING) {
                 quietSince = System.currentTimeMillis();
             } else {
                 Thread.sleep(20);

@@ -19,7 +19,7 @@ import com.nornetec.flamenco.util.SystemUtils;
 /**
  * A screen the app can be started at. Until the application has built Flamenco, its {@link Helper}
  * asks for the permissions, runs the OpenGL probe and starts the full init; onAppInitialized runs
- * when that is done, or right after onCreate when the app was ready.
+ * when that is done, or within onCreate when the app was ready.
  */
 public abstract class BaseEntryPointActivity<P extends BasePresenter> extends BaseActivity<P>
         implements OnAppInitializedListener {
@@ -31,13 +31,8 @@ public abstract class BaseEntryPointActivity<P extends BasePresenter> extends Ba
         super.onCreate(savedInstanceState);
         if (!appInitialized) {
             initHelper = new Helper(this, false, this);
-        }
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        if (appInitialized && initHelper == null) {
+        } else {
+            // Within super.onCreate: a subclass finds its presenter right after it (LicenseActivity).
             onAppInitialized();
         }
     }

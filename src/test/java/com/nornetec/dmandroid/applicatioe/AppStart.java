@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -52,8 +53,8 @@ import standin.NativeWorkload;
  * starts the stand-in servers, builds the application from the manifest, launches the launcher
  * activity and, as a device would, starts each activity the app asks for (handing results back),
  * then prints what the current screen shows. Commands (arguments) then act on the screen:
- * {@code click:TEXT}, {@code tab:LABEL}, {@code open:ACTIVITY_CLASS}, {@code back}, {@code wait:MS},
- * {@code print}.
+ * {@code click:TEXT}, {@code tab:LABEL}, {@code open:ACTIVITY_CLASS}, {@code type:TEXT}, {@code back},
+ * {@code wait:MS}, {@code print}.
  *
  * <p>Run: {@code mvn -q test-compile exec:java -Dexec.classpathScope=test
  * -Dexec.mainClass=com.nornetec.dmandroid.applicatioe.AppStart -Dexec.args="..."}. Not a test: its
@@ -160,6 +161,12 @@ public class AppStart {
                 // As a launcher does for another app's entry: a workload app's developer launcher.
                 Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(top(), arg);
                 push(Robolectric.buildActivity(Class.forName(arg).asSubclass(Activity.class), intent).setup(), -1, intent);
+            } else if (command.startsWith("type:")) {
+                // As the keyboard does: the text goes into the focused text field, else the first one.
+                View focused = top().getCurrentFocus();
+                EditText field = focused instanceof EditText ? (EditText) focused
+                        : find(top().getWindow().getDecorView(), EditText.class);
+                field.setText(arg);
             } else if (command.equals("back")) {
                 top().onBackPressed();
             } else if (command.startsWith("wait:")) {

@@ -40,6 +40,7 @@ import com.nornetec.chops.clientmodel.InstallState;
 import com.nornetec.chops.progress.Progress;
 import com.nornetec.flamenco.Flamenco;
 import com.nornetec.flamenco.R;
+import com.nornetec.flamenco.bus.EventManager;
 import com.nornetec.flamenco.bus.progress.ChopsProgressEvent;
 import com.nornetec.flamenco.controller.product.DlcInstallState;
 import com.nornetec.flamenco.controller.product.compatibility.CompatibilityIssue;
@@ -334,6 +335,7 @@ public class BenchmarkFragment extends BaseFragment<MainActivityPresenter> imple
         }
 
         indicatePerformanceMode();
+        EventManager.bus().register(this);
 
     }
 
@@ -346,6 +348,7 @@ public class BenchmarkFragment extends BaseFragment<MainActivityPresenter> imple
                 pv.onPause();
             }
         }
+        EventManager.bus().unregister(this);
         super.onPause();
 
     }

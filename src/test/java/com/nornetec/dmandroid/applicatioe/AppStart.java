@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.NativeActivity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.common.io.Files;
 import com.nornetec.booga.workload.BaseNativeWorkloadActivity;
+import com.nornetec.booga.workload.BaseTotalBatteryWorkloadActivity;
 import com.nornetec.booga.workload.view.BaseWorkloadView;
 import com.nornetec.flamenco.BaseApplication;
 import com.nornetec.flamenco.controller.product.compatibility.OpenGLTestActivity;
@@ -28,6 +30,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,6 +39,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +73,10 @@ public class AppStart {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final StringBuilder printed = new StringBuilder();
     private final Set<View> surfaces = new HashSet<>();
+    private long clockMs = System.currentTimeMillis();
+    /** The device's battery level in percent (-1 until the host has set it), and when it was last sent. */
+    private int batteryLevel = -1;
+    private long batterySentMs;
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -127,8 +135,13 @@ public class AppStart {
     /** Starts the app and runs the commands; returns the current activity. */
     public Activity run(String... commands) throws Exception {
         StandIns.start();
+        if (batteryLevel < 0) {
+            sendBattery(100);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        if (commands.length > 0 && commands[0].equals("dmattan")) {
+        if (!stack.isEmpty()) {
+            // A later call goes on from the current screen.
+        } else if (commands.length > 0 && commands[0].equals("dmattan")) {
             // A host for the dmattan app alone: the first command opens its launcher.
             launch.setClassName("com.nornetec.dmattan", commands[1].substring("open:".length()));
             push(Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class),
@@ -204,7 +217,10 @@ public class AppStart {
     private void settle(long quietMs) throws InterruptedException {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < quietMs) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The device's clock runs as the host's does, so delayed messages come due.
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clockMs));
+            clockMs = now;
             if (step() || BaseApplication.get() != null
                     && BaseApplication.get().getInitState() == BaseApplication.STATE_INITIALIZING) {
                 quietSince = System.currentTimeMillis();
@@ -214,9 +230,37 @@ public class AppStart {
         }
     }
 
+    /**
+     * The device's battery: on battery power, full at the start, it falls 1% every 200 ms while a
+     * workload runs. As a device's system does, the host sends its state as the sticky
+     * battery-changed broadcast on each change and every second.
+     */
+    private void battery(Activity top) {
+        long now = System.currentTimeMillis();
+        boolean working = (top instanceof BaseNativeWorkloadActivity || top instanceof BaseTotalBatteryWorkloadActivity)
+                && !top.isFinishing();
+        if (working && batteryLevel > 0 && now - batterySentMs >= 200) {
+            sendBattery(batteryLevel - 1);
+        } else if (now - batterySentMs >= 1000) {
+            sendBattery(batteryLevel);
+        }
+    }
+
+    private void sendBattery(int level) {
+        batteryLevel = level;
+        batterySentMs = System.currentTimeMillis();
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+    }
+
     /** One move of the host; true when something changed. */
     private boolean step() {
         Activity top = top();
+        battery(top);
         ShadowActivity shadow = shadowOf(top);
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         if (forResult != null) {

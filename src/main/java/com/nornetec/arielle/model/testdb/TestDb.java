@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The catalogue of benchmark tests and result types: the families last loaded, read through a
+ * The catalogue of benchmark tests and result types: every family loaded so far, read through a
  * test database loader. Until something is loaded, the first lookup loads every family through
  * the default loader.
  * <p>
@@ -45,6 +45,7 @@ public final class TestDb {
 
     private static Class<? extends AbstractTestDbLoader> loaderClass = DEFAULT_LOADER;
     private static volatile Catalogue catalogue;
+    private static final Set<BenchmarkTestFamily> LOADED_FAMILIES = new LinkedHashSet<>();
     // Every load hands out the instances of earlier loads again, so that models holding a test or a
     // result type across a reload still compare equal by identity.
     private static final Map<String, TestAndPresetType> KNOWN_TESTS = new HashMap<>();
@@ -55,8 +56,8 @@ public final class TestDb {
     }
 
     /**
-     * Replaces the catalogue with the given families, read through a new instance of the loader
-     * class. Later loads without a loader class use this one.
+     * Adds the given families to those loaded before, all read through a new instance of the
+     * loader class. Later loads without a loader class use this one.
      */
     public static synchronized void load(Collection<BenchmarkTestFamily> families,
             Class<? extends AbstractTestDbLoader> loaderClass) {
@@ -66,7 +67,8 @@ public final class TestDb {
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot create test db loader " + loaderClass, e);
         }
-        catalogue = new Catalogue(families, loader);
+        LOADED_FAMILIES.addAll(families);
+        catalogue = new Catalogue(LOADED_FAMILIES, loader);
         TestDb.loaderClass = loaderClass;
     }
 

@@ -47,12 +47,14 @@ public class TestDbTest {
 
     @Test
     public void lookupRules() {
-        // a load holds only the given families: groups of tests not loaded are left out
+        // a later load keeps the families loaded before it, with the same instances
         TestDb.load(ImmutableList.of(BenchmarkTestFamily.WILD_LIFE));
-        assertSame(UnknownTestAndPresetType.UNKNOWN, TestDb.findTest(BenchmarkTestFamily.ICE_STORM, Preset.PERFORMANCE));
-        assertSame(UnknownResultType.UNKNOWN, TestDb.findResultTypeByJavaConstantName("ICE_STORM_OVERALL_SCORE"));
-
+        TestAndPresetType wildLife = TestDb.findTest(BenchmarkTestFamily.WILD_LIFE, Preset.PERFORMANCE);
+        ResultType wildLifeScore = TestDb.getResultTypeByTestAndLevel(wildLife, ResultLevelType.OVERALL);
         loadAndroidCatalogue();
+        TestDb.load(ImmutableList.of(BenchmarkTestFamily.ICE_STORM));
+        assertSame(wildLife, TestDb.findTest(BenchmarkTestFamily.WILD_LIFE, Preset.PERFORMANCE));
+        assertSame(wildLifeScore, TestDb.getResultTypeByJavaConstantName(wildLifeScore.getJavaConstantName()));
 
         // find answers the shared unknown entries, get throws
         assertSame(UnknownTestAndPresetType.UNKNOWN, TestDb.findTestByJavaConstantName("NO_SUCH_TEST"));

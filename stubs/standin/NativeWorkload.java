@@ -14,6 +14,7 @@ import com.nornetec.arielle.model.types.ResultBaseType;
 import com.nornetec.arielle.model.types.ResultType;
 import com.nornetec.arielle.model.types.TestAndPresetType;
 import com.nornetec.arielle.model.types.WorkloadType;
+import com.nornetec.arielle.model.types.internal.Unit;
 import com.nornetec.arielle.util.XmlUtil;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -45,7 +46,10 @@ import org.w3c.dom.Element;
  * The result is reported under the workload's graphics test result type from the test database
  * (the result type named like the workload, else the test's GT_1, loop GT_COMPLEMENTARY or FPS
  * result), as result XML for the GL wrappers and the Vulkan workloads, and as result JSON for the
- * workloads that pass a result_path.
+ * workloads that pass a result_path. The result XML also holds the workload's other measured results
+ * (see {@link #secondaryTypes}): frame rate results are the frames per second of equal parts of each
+ * loop, one part each in ordering priority (Sling Shot's physics sections), and draw calls per frame
+ * are the frame buffer rows filled per frame.
  */
 public final class NativeWorkload {
 
@@ -65,6 +69,13 @@ public final class NativeWorkload {
     private int width = 1280;
     private int height = 720;
     private int[] frameBuffer;
+    private final ResultType primaryType;
+    private final List<ResultType> secondaryTypes;
+    /** Frames drawn in each part of the current loop, one part per frame rate secondary result. */
+    private final int[] sectionFrames;
+    /** Per loop: the frames per second of each part. */
+    private final List<double[]> sectionFps = new ArrayList<>();
+    private long drawCalls;
 
     /** Per loop: start ms, end ms, frames. */
     private final List<long[]> loopTimes = new ArrayList<>();
@@ -85,6 +96,13 @@ public final class NativeWorkload {
         loopMs = Math.round(1000 * number(values.get("run_time"), DEFAULT_RUN_SECONDS));
         loops = "true".equals(values.get("loop")) ? Math.max(1, (int) number(values.get("loop_count"), 1)) : 1;
         fixedFps = (int) number(values.get("fixed_fps"), 0);
+        primaryType = resultType();
+        secondaryTypes = secondaryTypes();
+        int sections = 0;
+        for (ResultType type : secondaryTypes) {
+            sections += type.getFormatter().getUnit() == Unit.FPS ? 1 : 0;
+        }
+        sectionFrames = new int[sections];
     }
 
     /**
@@ -169,6 +187,9 @@ public final class NativeWorkload {
         sampleFrames++;
         totalFrames++;
         now = System.currentTimeMillis();
+        if (sectionFrames.length > 0) {
+            sectionFrames[(int) Math.min(sectionFrames.length - 1, (now - loopStartMs) * sectionFrames.length / Math.max(1, loopMs))]++;
+        }
         if (now - sampleStartMs >= SAMPLE_MS) {
             sample(now);
         }
@@ -213,7 +234,7 @@ public final class NativeWorkload {
             frameBuffer = new int[width * height];
         }
         int shade = totalFrames & 0xff;
-        for (int y = 0; y < height; y++) {
+        for (int y = 0; y < height; y++, drawCalls++) {
             int row = y * width;
             for (int x = 0; x < width; x++) {
                 frameBuffer[row + x] = 0xff000000 | ((x + shade) & 0xff) << 16 | ((y + shade) & 0xff) << 8 | shade;
@@ -233,6 +254,14 @@ public final class NativeWorkload {
             sample(now);
         }
         loopTimes.add(new long[] {loopStartMs, now, loopFrames});
+        double[] fps = new double[sectionFrames.length];
+        for (int i = 0; i < fps.length; i++) {
+            long from = loopStartMs + i * loopMs / fps.length;
+            long to = i == fps.length - 1 ? now : Math.min(now, loopStartMs + (i + 1) * loopMs / fps.length);
+            fps[i] = to > from ? sectionFrames[i] * 1000.0 / (to - from) : 0;
+        }
+        sectionFps.add(fps);
+        Arrays.fill(sectionFrames, 0);
         if (last) {
             finished = true;
             frameBuffer = null;
@@ -252,20 +281,24 @@ public final class NativeWorkload {
     }
 
     /**
-     * The result XML: a primary_result per loop under the result type's legacy name, the frame
-     * rate samples and the loops' start and end events, times in ms since the epoch.
+     * The result XML: a primary_result and the secondary_results per loop under the result types'
+     * legacy names, the frame rate samples and the loops' start and end events, times in ms since
+     * the epoch.
      */
     public String resultXml() {
         Document doc = XmlUtil.newDocument();
         Element root = XmlUtil.addElement(doc, "result");
-        ResultType type = resultType();
-        String name = type == UnknownResultType.UNKNOWN ? workloadName : toLegacyName(type.getCamelCaseName());
+        String name = primaryType == UnknownResultType.UNKNOWN ? workloadName : toLegacyName(primaryType.getCamelCaseName());
         for (int i = 0; i < loopTimes.size(); i++) {
-            Element primary = XmlUtil.addElement(root, "primary_result");
-            primary.setAttribute("result_type", name);
-            primary.setAttribute("unit", "fps");
-            primary.setAttribute("loop", String.valueOf(i));
-            XmlUtil.addText(primary, String.valueOf(loopFps(loopTimes.get(i))));
+            addResult(root, "primary_result", name, "fps", i, loopFps(loopTimes.get(i)));
+        }
+        for (int i = 0; i < loopTimes.size(); i++) {
+            int section = 0;
+            for (ResultType type : secondaryTypes) {
+                Unit unit = type.getFormatter().getUnit();
+                addResult(root, "secondary_result", toLegacyName(type.getCamelCaseName()), unit.getEnglishUnit(), i,
+                        unit == Unit.FPS ? sectionFps.get(i)[section++] : totalFrames > 0 ? (double) drawCalls / totalFrames : 0);
+            }
         }
         for (int i = 0; i < loopTimes.size(); i++) {
             Element monitoring = XmlUtil.addElement(root, "monitoring_data");
@@ -283,6 +316,14 @@ public final class NativeWorkload {
         return XmlUtil.documentToString(doc);
     }
 
+    private static void addResult(Element root, String element, String resultType, String unit, int loop, double value) {
+        Element result = XmlUtil.addElement(root, element);
+        result.setAttribute("result_type", resultType);
+        result.setAttribute("unit", unit);
+        result.setAttribute("loop", String.valueOf(loop));
+        XmlUtil.addText(result, String.valueOf(value));
+    }
+
     private static void addEvent(Element root, String name, long ms, int loop) {
         Element event = XmlUtil.addElement(root, "event");
         event.setAttribute("t", String.valueOf(ms));
@@ -296,7 +337,7 @@ public final class NativeWorkload {
      * loops' scores as TYPED_LOOP_RESULTS.
      */
     private JsonObject resultJson() {
-        ResultType type = resultType();
+        ResultType type = primaryType;
         boolean known = type != UnknownResultType.UNKNOWN;
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("workload", singletonMap("name", known ? type.getCamelCaseName() : workloadName));
@@ -391,6 +432,31 @@ public final class NativeWorkload {
             }
         }
         return type;
+    }
+
+    /**
+     * The workload's other measured results: those result types of the primary result's tests and
+     * preset, counted in frames per second or draw calls per frame, whose names begin as the
+     * workload's name without its preset (SlingShotPhysicsM gives SlingShotPhysicsSection0M..2M,
+     * FarandoleOpenglEs30C gives FarandoleOpenGlEs30DrawcallsPerFrameCustom), in ordering priority.
+     */
+    private List<ResultType> secondaryTypes() {
+        List<ResultType> types = new ArrayList<>();
+        WorkloadType workloadType = WorkloadType.findByName(workloadName);
+        if (primaryType == UnknownResultType.UNKNOWN || workloadType == WorkloadType.UNKNOWN) {
+            return types;
+        }
+        String stem = workloadName.substring(0, workloadName.length() - workloadType.getPreset().getShortName().length()).toLowerCase();
+        for (TestAndPresetType test : primaryType.getTests()) {
+            for (ResultType type : TestDb.findResultTypes(test)) {
+                Unit unit = type.getFormatter().getUnit();
+                if (type != primaryType && !types.contains(type) && type.getPreset() == primaryType.getPreset()
+                        && (unit == Unit.FPS || unit == Unit.DCPF) && type.getCamelCaseName().toLowerCase().startsWith(stem)) {
+                    types.add(type);
+                }
+            }
+        }
+        return types;
     }
 
     private static String fromLegacyName(String name) {

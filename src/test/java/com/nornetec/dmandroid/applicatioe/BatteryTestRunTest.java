@@ -26,8 +26,8 @@ public class BatteryTestRunTest {
 
     /**
      * The catalogue's battery test (Ice Storm Battery) runs its base test's workloads on the host's
-     * battery, which falls while they run; the charges at its begin and end are stored with the
-     * result, which the result screen shows.
+     * battery, which falls while they run, from a launcher that names its API; the charges at its
+     * begin and end are stored with the result, which the result screen shows.
      */
     @Test
     public void batteryTestRunsOnFallingBatteryAndStoresItsCharges() throws Exception {
@@ -41,6 +41,8 @@ public class BatteryTestRunTest {
         String printed = host.printed();
         assertTrue(printed, screen instanceof MultipleBenchmarkResultActivity);
         assertTrue(printed, printed.contains("Ice Storm Battery Performance"));
+        // The launcher names the test's graphics API.
+        assertTrue(printed, printed.contains("OpenGL ES 2.0"));
 
         List<BenchmarkResultDbEntry> stored = Flamenco.resultsCtrl().getResultService().getResults();
         assertEquals(1, stored.size());

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornetec.arielle.model.types.Product;
@@ -25,17 +24,14 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.common.io.Files;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BenchmarkResultWithStoriesActivityTest {
@@ -86,14 +82,6 @@ public class BenchmarkResultWithStoriesActivityTest {
     /** Share offers an image of the result's cards, a file handed out through the app's file provider. */
     @Test
     public void shareOffersTheCardsAsAnImageThroughTheFileProvider() throws Exception {
-        // As on a device, the app's external files (<storage>/Android/data/<package>/files) lie in
-        // the external storage, which Robolectric keeps elsewhere. The file provider keeps the
-        // roots it found first in this JVM: let them go.
-        ShadowEnvironment.setExternalStorageDirectory(
-                screen.getExternalFilesDir(null).toPath().getParent().getParent().getParent().getParent());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Toolbar toolbar = screen.findViewById(R.id.flm_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.flm_action_share, 0);
 

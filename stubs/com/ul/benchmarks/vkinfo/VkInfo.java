@@ -1,23 +1,26 @@
 package com.ul.benchmarks.vkinfo;
 
-import java.io.File;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.nio.file.Paths;
 
 /**
- * Stand-in for the device's Vulkan info library. Vulkan on this machine is what the Vulkan loader
- * would find: the installable client driver manifests in the standard places, whose "api_version"
- * gives the version. Without a driver to ask, no feature, extension or limit is reported, so
- * every such query answers as for a device that lacks it.
+ * Stand-in for the device's Vulkan info library. The device's GPU is described in
+ * {@value #DEVICE_FILE}: its API version ("major.minor"), the features it supports (those of the
+ * Vulkan 1.0 feature struct and of the extension feature structs, such as accelerationStructure,
+ * rayQuery and micromap), its limits, extensions, subgroup size and subgroup operations. Whatever
+ * the description leaves out the device lacks; without the file it has no Vulkan.
  */
 public final class VkInfo {
 
-    private static final String[] ICD_DIRS = {
-            "/etc/vulkan/icd.d", "/usr/local/share/vulkan/icd.d", "/usr/share/vulkan/icd.d"};
-    private static final Pattern API_VERSION = Pattern.compile("\"api_version\"\\s*:\\s*\"(\\d+)\\.(\\d+)");
+    static final String DEVICE_FILE = "stubs/com/ul/benchmarks/vkinfo/device.json";
+
+    private static JsonObject device;
 
     private VkInfo() {
     }
@@ -35,60 +38,73 @@ public final class VkInfo {
     }
 
     public static boolean physicalDeviceSupportsFeature(String feature) {
-        return false;
+        return listed("features", feature);
     }
 
     public static boolean physicalDeviceSupportsExtension(String extension) {
-        return false;
+        return listed("extensions", extension);
     }
 
     public static double physicalDeviceLimit(String limit) {
-        return 0;
+        JsonObject limits = device().getAsJsonObject("limits");
+        return limits != null && limits.has(limit) ? limits.get(limit).getAsDouble() : 0;
     }
 
     public static int physicalDeviceSubgroupSize() {
-        return 0;
+        return device().has("subgroupSize") ? device().get("subgroupSize").getAsInt() : 0;
     }
 
     public static boolean physicalDeviceSupportsSubgroupShuffle() {
-        return false;
+        return listed("subgroupOperations", "shuffle");
     }
 
     public static boolean physicalDeviceSupportsAccelerationStructures() {
-        return false;
+        return physicalDeviceSupportsFeature("accelerationStructure");
     }
 
     public static boolean physicalDeviceSupportsRayQuery() {
-        return false;
+        return physicalDeviceSupportsFeature("rayQuery");
     }
 
     public static boolean physicalDeviceSupportsQuadOpsInFragmentShader() {
-        return false;
+        return listed("subgroupOperations", "quad");
     }
 
     public static boolean physicalDeviceSupportsOMM() {
-        return false;
+        return physicalDeviceSupportsFeature("micromap");
     }
 
     /**
-     * Highest driver API version as major * 1000 + minor; -1 without a driver manifest.
+     * The API version as major * 1000 + minor; -1 without Vulkan.
      */
     private static int apiVersion() {
-        int best = -1;
-        for (String dir : ICD_DIRS) {
-            File[] manifests = new File(dir).listFiles((d, name) -> name.endsWith(".json"));
-            for (int i = 0; manifests != null && i < manifests.length; i++) {
-                try {
-                    Matcher m = API_VERSION.matcher(new String(Files.readAllBytes(manifests[i].toPath()),
-                            StandardCharsets.UTF_8));
-                    if (m.find()) {
-                        best = Math.max(best, Integer.parseInt(m.group(1)) * 1000 + Integer.parseInt(m.group(2)));
-                    }
-                } catch (IOException e) {
-                    // An unreadable manifest names no driver.
+        if (!device().has("apiVersion")) {
+            return -1;
+        }
+        String[] version = device().get("apiVersion").getAsString().split("\\.");
+        return Integer.parseInt(version[0]) * 1000 + Integer.parseInt(version[1]);
+    }
+
+    private static boolean listed(String list, String name) {
+        if (device().has(list)) {
+            for (JsonElement element : device().getAsJsonArray(list)) {
+                if (element.getAsString().equals(name)) {
+                    return true;
                 }
             }
         }
-        return best;
+        return false;
+    }
+
+    private static synchronized JsonObject device() {
+        if (device == null) {
+            try {
+                device = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DEVICE_FILE)),
+                        StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (IOException e) {
+                device = new JsonObject();
+            }
+        }
+        return device;
     }
 }

@@ -3,7 +3,9 @@ package com.nornetec.dmandroid.applicatioe;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.NativeActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.BatteryManager;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -137,6 +140,7 @@ public class AppStart {
         StandIns.start();
         if (batteryLevel < 0) {
             sendBattery(100);
+            giveMemory();
         }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (!stack.isEmpty()) {
@@ -257,10 +261,30 @@ public class AppStart {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
     }
 
+    /**
+     * The device's memory, as its system reports it: this machine's RAM (MemTotal and MemAvailable
+     * of /proc/meminfo).
+     */
+    private static void giveMemory() throws IOException {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        for (String line : Files.readLines(new File("/proc/meminfo"), StandardCharsets.US_ASCII)) {
+            String[] fields = line.split("\\s+");
+            if (fields[0].equals("MemTotal:")) {
+                memory.totalMem = Long.parseLong(fields[1]) * 1024;
+            } else if (fields[0].equals("MemAvailable:")) {
+                memory.availMem = Long.parseLong(fields[1]) * 1024;
+            }
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+    }
+
     /** One move of the host; true when something changed. */
     private boolean step() {
         Activity top = top();
         battery(top);
+        // The display's frame: views whose scroll animates (a pager turning to a page) move on.
+        computeScroll(top.getWindow().getDecorView());
         ShadowActivity shadow = shadowOf(top);
         ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
         if (forResult != null) {
@@ -407,6 +431,15 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     static <T extends View> T find(View view, Class<T> type) {

@@ -1,6 +1,9 @@
 package com.nornetec.dmandroid.applicatioe;
 
 import com.google.common.io.Files;
+import com.google.common.io.Resources;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,10 +30,12 @@ final class StandIns {
         }
         started = true;
         LicenseServer.start();
-        // Small content packages for the content installer, as the content server's folder
+        // A small content package for each of the product's DLCs, as the content server's folder
         // layout wants them: product short name / product version / package / package version.
         File content = Files.createTempDir();
-        for (String name : new String[] {"is-android-data", "slingshot-android-data"}) {
+        for (JsonElement dlcJson : JsonParser.parseString(Resources.toString(
+                Resources.getResource("productdb/dma/2.6/dlcs.json"), StandardCharsets.UTF_8)).getAsJsonArray()) {
+            String name = dlcJson.getAsJsonObject().get("dlcName").getAsString();
             File dlc = new File(content, "dma/2.6.5025/" + name + "/1.0.0");
             dlc.mkdirs();
             Files.asCharSink(new File(dlc, "readme.txt"), StandardCharsets.UTF_8).write("Test content\n");

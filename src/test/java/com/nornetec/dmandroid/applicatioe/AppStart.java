@@ -325,8 +325,11 @@ public class AppStart {
         try {
             target = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException | NullPointerException e) {
-            // An intent for another app (a browser, the share sheet): the host has none.
-            System.out.println("[host] no activity for " + intent);
+            // An intent for another app (a browser, the share sheet): the host has none. It names
+            // what a share hands on.
+            Intent shared = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+            System.out.println("[host] no activity for " + intent
+                    + (shared != null && shared.hasExtra(Intent.EXTRA_STREAM) ? " " + shared.getParcelableExtra(Intent.EXTRA_STREAM) : ""));
             return;
         }
         if (NativeActivity.class.isAssignableFrom(target)) {

@@ -412,12 +412,10 @@ public final class NativeWorkload {
         if (ownTest != UnknownTestAndPresetType.UNKNOWN) {
             candidates.addAll(TestDb.findResultTypes(ownTest));
         } else {
-            String stem = workloadName.substring(0, workloadName.length() - workloadType.getPreset().getShortName().length());
             for (Product product : Product.values()) {
                 for (TestAndPresetType test : TestDb.findTestsByProduct(product)) {
                     for (ResultType testType : TestDb.findResultTypes(test)) {
-                        if (testType.getPreset() == workloadType.getPreset()
-                                && testType.getCamelCaseName().toLowerCase().startsWith(stem.toLowerCase())) {
+                        if (testType.getPreset() == workloadType.getPreset() && namedLikeWorkload(testType, workloadType)) {
                             candidates.add(testType);
                         }
                     }
@@ -446,17 +444,24 @@ public final class NativeWorkload {
         if (primaryType == UnknownResultType.UNKNOWN || workloadType == WorkloadType.UNKNOWN) {
             return types;
         }
-        String stem = workloadName.substring(0, workloadName.length() - workloadType.getPreset().getShortName().length()).toLowerCase();
         for (TestAndPresetType test : primaryType.getTests()) {
             for (ResultType type : TestDb.findResultTypes(test)) {
                 Unit unit = type.getFormatter().getUnit();
                 if (type != primaryType && !types.contains(type) && type.getPreset() == primaryType.getPreset()
-                        && (unit == Unit.FPS || unit == Unit.DCPF) && type.getCamelCaseName().toLowerCase().startsWith(stem)) {
+                        && (unit == Unit.FPS || unit == Unit.DCPF) && namedLikeWorkload(type, workloadType)) {
                     types.add(type);
                 }
             }
         }
         return types;
+    }
+
+    /**
+     * Whether the type's name begins as the workload's name without its preset, ignoring case.
+     */
+    private boolean namedLikeWorkload(ResultType type, WorkloadType workloadType) {
+        String stem = workloadName.substring(0, workloadName.length() - workloadType.getPreset().getShortName().length());
+        return type.getCamelCaseName().toLowerCase().startsWith(stem.toLowerCase());
     }
 
     private static String fromLegacyName(String name) {

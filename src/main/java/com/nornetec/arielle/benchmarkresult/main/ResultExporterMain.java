@@ -137,6 +137,7 @@ public class ResultExporterMain {
         if (fileList.size() == 0) {
             System.out.println("No input files or folders were given.");
             printHelp(options);
+            return;
         }
         // Directories are expanded into the files they contain before the count is logged.
         scanForFiles(fileList);

@@ -96,8 +96,10 @@ public class CommonBenchmarkRunFsm extends AbstractBmRunFsm {
 
 	@Override
 	protected BmRunExecutionState stateWorkloadResultAvailable(BmRunFsmEvent event) {
-		// Throws IllegalStateException if this state is reached without a system info refresh.
-		Preconditions.checkState(event.isSystemInfoRefreshed(), "Assume stateWaitServicesAfterWorkload did its job");
+		// Throws IllegalStateException if this state is reached without a system info refresh and
+		// without a run error.
+		Preconditions.checkState(event.isSystemInfoRefreshed() || event.isRunError(),
+				"Assume stateWaitServicesAfterWorkload did its job");
 
 		if (event.isRunError()) {
 			return event.getExecutionState().stateTransition(BmRunExecutionFsmState.FINALIZE_BENCHMARK_RESULT);

@@ -61,10 +61,13 @@ public class CsvReader {
 		String[] values;
 
 		final List<String[]> records = new ArrayList<String[]>();
-		while ((values = parseRecord()) != null) {
-			records.add(values);
+		try {
+			while ((values = parseRecord()) != null) {
+				records.add(values);
+			}
+		} finally {
+			close();
 		}
-		close();
 		return records;
 	}
 
@@ -171,7 +174,7 @@ public class CsvReader {
 			if (value.contains("\"")) {
 				// After removing doubled quotes, any quote left in a piece was not doubled and is
 				// rejected.
-				split = value.split("\"\"");
+				split = value.split("\"\"", -1);
 				for (String string : split) {
 					if (string.contains("\"")) {
 						throw new IllegalArgumentException("Quote incorrectly quoted on a column on line " + lineNumber);

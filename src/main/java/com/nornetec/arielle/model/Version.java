@@ -328,6 +328,8 @@ public class Version implements Comparable<Version> {
     if (version != null) {
       Matcher matcher = ONLY_DIGITS_VERSION_NUMBER_PATTERN.matcher(version);
       if (matcher.matches()) {
+        Arrays.fill(result.numbers, 0);
+        result.flavor = Flavor.DEFAULT;
         parseRegexMatches(result, matcher);
       } else {
         throw new IllegalArgumentException("Version " + version + " does not match pattern");

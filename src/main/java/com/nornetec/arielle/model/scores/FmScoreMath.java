@@ -328,7 +328,7 @@ public class FmScoreMath {
         ImmutableList.Builder<Double> valuesOfPass = ImmutableList.builder();
         for(double v: values) {
             if(v == splitter) {
-                result.add(valuesOfPass.build());
+                result.add(valuesOfPass == null ? ImmutableList.<Double>of() : valuesOfPass.build());
                 // Null records that a pass was just closed, so a trailing splitter does not add an
                 // empty pass at the end.
                 valuesOfPass = null;
@@ -619,7 +619,7 @@ public class FmScoreMath {
     public static FmVariable average(double... values) {
         if(values.length == 0) {
             return new FmTemporaryVariable(Double.NaN);
-        } else if (allEqualValues(values)) {
+        } else if (!Double.isNaN(values[0]) && allEqualValues(values)) {
             return new FmTemporaryVariable(values[0]);
         }
 

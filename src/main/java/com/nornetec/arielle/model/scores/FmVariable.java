@@ -123,7 +123,9 @@ public abstract class FmVariable {
   @Override
   public int hashCode() {
     if (value != null) {
-      return value.hashCode();
+      // Equality allows a tolerance and mixes Integer with Double, so every non-null value shares one
+      // hash code to stay consistent with equals.
+      return 1;
     } else {
       return 0;
     }

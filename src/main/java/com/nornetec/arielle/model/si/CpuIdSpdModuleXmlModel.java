@@ -55,10 +55,10 @@ public class CpuIdSpdModuleXmlModel {
     public String toString() {
         String moduleTypeString = "";
         if (moduleType != null) {
-            // Only null is skipped. The empty default or any non-numeric text throws
-            // NumberFormatException. Codes 7 and 8 both give DDR2, and unlisted codes give
+            // Only null is skipped. The empty default or any non-numeric text gives
+            // UNKNOWN. Codes 7 and 8 both give DDR2, and unlisted codes give
             // UNKNOWN.
-            switch (Integer.parseInt(moduleType)) {
+            switch (parseModuleTypeCode(moduleType)) {
                 case 1: moduleTypeString = "SPM"; break;
                 case 2: moduleTypeString = "RDRAM"; break;
                 case 3: moduleTypeString = "EDO"; break;
@@ -73,5 +73,14 @@ public class CpuIdSpdModuleXmlModel {
         }
         // For example, size "4096" and type "9" render as "4096MB DDR3".
         return String.format("%s %sMB %s (%s) %sMHz %sMB/s", manufacturer, moduleSize, moduleTypeString, moduleSpecification, marketingFrequency, maxTransferRate);
+    }
+
+    /** The module type's number, or -1 for an empty or non-numeric one. */
+    public static int parseModuleTypeCode(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

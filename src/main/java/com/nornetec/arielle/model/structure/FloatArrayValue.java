@@ -62,7 +62,7 @@ public class FloatArrayValue extends AbstractValueSet<Double[]> {
 
   @JsonValue
   public String toEncodedValue() {
-    return getValue() + "," + isImmutable() + "," + min + "," + max;
+    return Arrays.toString(getValue()) + "," + isImmutable() + "," + min + "," + max;
   }
 
   @Override
@@ -87,7 +87,7 @@ public class FloatArrayValue extends AbstractValueSet<Double[]> {
       return Arrays.equals(value, getValue());
     } else {
       for (Double number : value) {
-        if (number < min || number > max) {
+        if ((min != Double.MIN_VALUE && number < min) || number > max) {
           return false;
         }
       }

@@ -17,7 +17,7 @@ public class FloatValue extends AbstractValueSet<Double> {
   private double max;
 
   public FloatValue() {
-    this(Double.MIN_VALUE, Double.MAX_VALUE);
+    this(-Double.MAX_VALUE, Double.MAX_VALUE);
   }
 
   public FloatValue(double minValue, double maxValue) {
@@ -134,7 +134,7 @@ public class FloatValue extends AbstractValueSet<Double> {
 
   @Override
   public boolean isRanged() {
-    return getMinValue().doubleValue() != Double.MIN_VALUE && getMaxValue().doubleValue() != Double.MAX_VALUE;
+    return getMinValue().doubleValue() != -Double.MAX_VALUE && getMaxValue().doubleValue() != Double.MAX_VALUE;
   }
 
   @Override
@@ -162,7 +162,7 @@ public class FloatValue extends AbstractValueSet<Double> {
 
   @Override
   protected void initWithRange(Number min, Number max) {
-    this.min = min == null ? Double.MIN_VALUE : min.doubleValue();
+    this.min = min == null ? -Double.MAX_VALUE : min.doubleValue();
     this.max = max == null ? Double.MAX_VALUE : max.doubleValue();
   }
 

@@ -10,6 +10,7 @@ import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMultimap;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Integer-array setting. Each element is checked on its own against an inclusive [min, max] range,
@@ -81,7 +82,7 @@ public class IntArrayValue extends AbstractValueSet<Integer[]> {
     // An immutable setting skips the range check and relies only on the comparison with the
     // current value.
     if (isImmutable()) {
-      return values.equals(this.getValue());
+      return Arrays.equals(values, this.getValue());
     }
 
     // Every element must satisfy min <= val <= max. An empty array passes, and a null element
@@ -148,7 +149,7 @@ public class IntArrayValue extends AbstractValueSet<Integer[]> {
 
   @Override
   public boolean isRanged() {
-    return (getMinValue().doubleValue() != Double.MIN_VALUE) && (getMaxValue().doubleValue() != Double.MAX_VALUE);
+    return (getMinValue().doubleValue() != Integer.MIN_VALUE) && (getMaxValue().doubleValue() != Integer.MAX_VALUE);
   }
 
 

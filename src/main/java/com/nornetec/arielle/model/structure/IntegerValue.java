@@ -70,10 +70,8 @@ public class IntegerValue extends AbstractValueSet<Integer> {
       return false;
     }
 
-    // When the current value equals disabledValue, the range is not applied. This check reads the
-    // current value, not the argument, and the current value must be non-null whenever
-    // disabledValue is set.
-    if (disabledValue != null && this.value.intValue() == disabledValue.intValue()) {
+    // When the argument equals disabledValue, the range is not applied.
+    if (disabledValue != null && disabledValue.equals(value)) {
       return true;
     }
 
@@ -87,7 +85,7 @@ public class IntegerValue extends AbstractValueSet<Integer> {
     // Same order as isAllowedValue: base check, then the disabled-value bypass, then the range.
     if (!super.isValid(value)) return false;
 
-    if (disabledValue != null && this.value.intValue() == disabledValue.intValue()) {
+    if (disabledValue != null && disabledValue.equals(value)) {
       return true;
     }
 

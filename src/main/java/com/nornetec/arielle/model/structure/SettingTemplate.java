@@ -96,11 +96,15 @@ public class SettingTemplate implements SettingDefinition, Setting {
    * only in how the value set is copied.
    */
   public SettingTemplate copy() {
-    return new SettingTemplate(settingClassifier, settingType, valueSet.copy(), onChange, hidden, group, orderIndex, variant, disabledValue);
+    SettingTemplate copy = new SettingTemplate(settingClassifier, settingType, valueSet.copy(), onChange, hidden, group, orderIndex, variant, disabledValue);
+    copy.enabled = enabled;
+    return copy;
   }
 
   public SettingTemplate copyMutable() {
-    return new SettingTemplate(settingClassifier, settingType, valueSet.copyMutable(), onChange, hidden, group, orderIndex, variant, disabledValue);
+    SettingTemplate copy = new SettingTemplate(settingClassifier, settingType, valueSet.copyMutable(), onChange, hidden, group, orderIndex, variant, disabledValue);
+    copy.enabled = enabled;
+    return copy;
   }
 
   public ChangeBehaviour getOnChange() {
@@ -390,6 +394,7 @@ public class SettingTemplate implements SettingDefinition, Setting {
       throws JsonProcessingException {
     ChangeBehaviour onChange = ChangeBehaviour.NO_BEHAVIOUR;
     boolean hidden = false;
+    boolean enabled = true;
     String group = null;
     String variant = null;
     JsonNode disabledValue = null;
@@ -409,6 +414,10 @@ public class SettingTemplate implements SettingDefinition, Setting {
 
         case "hidden":
           hidden = value.booleanValue();
+          break;
+
+        case "enabled":
+          enabled = value.booleanValue();
           break;
 
         case "group":
@@ -434,7 +443,9 @@ public class SettingTemplate implements SettingDefinition, Setting {
     }
 
     // The classifier comes from the setting type, not from the JSON.
-    return new SettingTemplate(settingValue.first.getClassifier(), settingValue.first, valueSet, onChange, hidden, group, orderIndex, variant, disabledValue);
+    SettingTemplate template = new SettingTemplate(settingValue.first.getClassifier(), settingValue.first, valueSet, onChange, hidden, group, orderIndex, variant, disabledValue);
+    template.enabled = enabled;
+    return template;
   }
 
   /**

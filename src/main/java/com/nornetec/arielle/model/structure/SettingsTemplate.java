@@ -128,9 +128,9 @@ public class SettingsTemplate {
     builder.addAll(currentList);
     for (SettingTemplate includedTemplate : includedList) {
       SettingTemplate template = includedTemplate;
-      // The check is against this.all, not currentList, so an included entry is dropped whenever a
-      // shared template of the same type exists.
-      if (!all.contains(template)) {
+      // The check is against this.all and currentList, so an included entry is dropped whenever a
+      // shared or current template of the same type exists.
+      if (!all.contains(template) && !currentList.contains(template)) {
         builder.add(template);
       }
     }

@@ -3596,7 +3596,7 @@ public final class GeneratedTestDbLoader_3DMarkAndroid extends AbstractTestDbLoa
           "3DMark Score",
           ResultBaseType.DM_SCORE,
           "SlingShotOverallScoreZ",
-          "ss-3d-Z",
+          "ss-3dm-Z",
           "sling+shot+3dmark+score+dx+11+preset",
           1033300,
           "SIMPLE_UNITLESS"
@@ -4620,7 +4620,7 @@ public final class GeneratedTestDbLoader_3DMarkAndroid extends AbstractTestDbLoa
           "SlingShotGraphicsScoreHForPass",
           "ss-gfx-pass-H",
           "sling+shot+graphics+score+for+pass+vulkan+unlimited+preset",
-          1052400,
+          1062400,
           "SIMPLE_UNITLESS"
         )
     );
@@ -4843,7 +4843,7 @@ public final class GeneratedTestDbLoader_3DMarkAndroid extends AbstractTestDbLoa
         // The EXTREME sustained keys end in _P, matching the plain Extreme group. Keys must stay
         // unique within this map, because a repeated key in put would silently replace the earlier
         // entry.
-        map.put("SOLAR_BAY_X_SUSTAINED_STABILITY_P", new TestDbResultType("SolarBaySustainedPerformanceStabilityScore", "Solar Bay Extreme Stress Test Score", com.nornetec.arielle.model.types.ResultBaseType.SUSTAINED_TEST_STABILITY_SCORE, "SolarBayXSustainedStabilityP", "sbe-su-dma-P", "solar+bay+extreme+sustained+3dmark+score+performance+preset", 1039900, "SIMPLE_PERCENTAGE"));
+        map.put("SOLAR_BAY_X_SUSTAINED_STABILITY_P", new TestDbResultType("SolarBayExtremeSustainedPerformanceStabilityScore", "Solar Bay Extreme Stress Test Score", com.nornetec.arielle.model.types.ResultBaseType.SUSTAINED_TEST_STABILITY_SCORE, "SolarBayXSustainedStabilityP", "sbe-su-dma-P", "solar+bay+extreme+sustained+3dmark+score+performance+preset", 1039900, "SIMPLE_PERCENTAGE"));
         map.put("SOLAR_BAY_X_SUSTAINED_OVERALL_SCORE_P_FOR_PASS", new TestDbResultType("SolarBayExtremeSustainedPerformance3DMarkScoreForPass", "Solar Bay Extreme Stress Test Score for Pass", com.nornetec.arielle.model.types.ResultBaseType.DM_SCORE_FOR_PASS, "SolarBayXSustainedOverallScorePForPass", "sbe-su-dma-pass-P", "solar+bay+extreme+sustained+3dmark+score+performance+preset+fp", 1039800, "SIMPLE_UNITLESS"));
         map.put("SOLAR_BAY_X_SUSTAINED_BEST_SCORE_P", new TestDbResultType("SolarBayExtremeSustainedPerformanceBestScore", "Best loop score", com.nornetec.arielle.model.types.ResultBaseType.BEST_LOOP_SCORE, "SolarBayXSustainedBestScoreP", "sbe-su-best-P", "solar+bay+extreme+sustained+best+score+performance+preset", 1039700, "SIMPLE_UNITLESS"));
         map.put("SOLAR_BAY_X_SUSTAINED_WORST_SCORE_P", new TestDbResultType("SolarBayExtremeSustainedPerformanceWorstScore", "Worst loop score", com.nornetec.arielle.model.types.ResultBaseType.WORST_LOOP_SCORE, "SolarBayXSustainedWorstScoreP", "sbe-su-worst-P", "solar+bay+extreme+sustained+worst+score+performance+preset", 1039700, "SIMPLE_UNITLESS"));
@@ -4863,7 +4863,7 @@ public final class GeneratedTestDbLoader_3DMarkAndroid extends AbstractTestDbLoa
     }
 
 	/**
-	 * Returns a new mutable ArrayList on every call with two groups, LIGHT first and UNLIMITED
+	 * Returns a new mutable ArrayList on every call with two groups, LIGHT first and LIGHT_UNLIMITED
 	 * second.
 	 */
 	private List<TestDbResultTypeGroup> load_result_SteelNomad() {
@@ -4884,7 +4884,7 @@ public final class GeneratedTestDbLoader_3DMarkAndroid extends AbstractTestDbLoa
 			list.add(new TestDbResultTypeGroup(key, ImmutableMap.copyOf(map)));
 		}
 		{
-			TestDbResultTypeGroupKey key1 = new TestDbResultTypeGroupKey(load_group_tpt_SteelNomad_1(), Preset.UNLIMITED);
+			TestDbResultTypeGroupKey key1 = new TestDbResultTypeGroupKey(load_group_tpt_SteelNomad_1(), Preset.LIGHT_UNLIMITED);
 			Map<String, TestDbResultType> map1 = new HashMap<>();
 			{
 				map1.put("STEEL_NOMAD_OVERALL_SCORE_LTU", new TestDbResultType("SteelNomadLightUnlimited3DMarkScore", "3DMark Score", ResultBaseType.DM_SCORE, "SteelNomadOverallScoreLTU", "steel-nomad-dma-LTU", "SteelNomad+3dmark+score+light+unlimited+preset", 1039900, "SIMPLE_UNITLESS"));

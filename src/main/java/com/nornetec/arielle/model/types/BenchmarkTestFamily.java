@@ -136,7 +136,8 @@ public enum BenchmarkTestFamily {
 
   public static final ImmutableSet<BenchmarkTestFamily> STRESS_TESTS = ImmutableSet.of(
       FIRE_STRIKE_STRESS_TEST,
-      SKY_DIVER_STRESS_TEST
+      SKY_DIVER_STRESS_TEST,
+      TIME_SPY_STRESS_TEST
   );
 
   /**

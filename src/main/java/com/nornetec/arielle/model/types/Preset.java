@@ -81,7 +81,7 @@ public enum Preset {
 
     public static final ImmutableSet<Preset> DEFAULT_ONLY_SET = ImmutableSet.of(DEFAULT);
 
-    public static final ImmutableSet<Preset> UNKNOWN_ONLY_SET = ImmutableSet.of(DEFAULT);
+    public static final ImmutableSet<Preset> UNKNOWN_ONLY_SET = ImmutableSet.of(UNKNOWN);
 
     private final int id;
     private final String name;

@@ -109,8 +109,7 @@ public enum SettingType {
     ADDED_IMAGE_NAME_SUFFIX("added_image_name_suffix"),
     ADDED_IMAGE_COUNT("added_image_count"),
     ADD_IMAGES_GO_TO_POSITION("add_images_go_to_position"),
-    BINARY_X64("binary:windowsvistax64:windows7x64:windows8x64:futurex64\n" +
-            "\t\t\t\t\t\t\t"),
+    BINARY_X64("binary:windowsvistax64:windows7x64:windows8x64:futurex64"),
     MMCSS_TASK("mmcss_task"),
     ACTION("action"),
     IMAGE_NAME_PREFIX("image_name_prefix"),

@@ -97,7 +97,11 @@ public class MonitoringData {
         samples.add(null);
       }
 
-      samples.add(sample);
+      if (sampleIndex < samples.size()) {
+        samples.set(sampleIndex, sample);
+      } else {
+        samples.add(sample);
+      }
     }
   }
 
@@ -449,7 +453,7 @@ public class MonitoringData {
               {
                 // A time goes before the first later row. For rows 1.0, 2.0, 3.0, time 2.5 gets
                 // index 2. Times equal to an existing row time or after the last row are not
-                // inserted. Rows with time <= 0 are not counted.
+                // inserted. Rows with time <= 0 are not compared but still count as positions.
                 if (time > lastTime && time < sampleTime) {
                   indexes.add(index); // Last time should be smaller than poll time. And current time index "t" bigger.
                   insertTimes.add(t);
@@ -462,8 +466,8 @@ public class MonitoringData {
               }
 
               lastTime = sampleTime;
-              index++;
             }
+            index++;
           }
         }
       }
@@ -526,9 +530,9 @@ public class MonitoringData {
           extraCount++;
         }
 
-        // Drops existing series of the key's variable type so the rebuilt one at the end replaces
-        // them without a duplicate key.
-        if (entry.getKey().getVariableType() != key.getVariableType()) {
+        // Drops the existing series of the key so the rebuilt one at the end replaces
+        // it without a duplicate key.
+        if (!entry.getKey().equals(key)) {
           builder.put(entry.getKey(), series);
         }
       }

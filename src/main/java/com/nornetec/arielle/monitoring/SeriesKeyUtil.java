@@ -95,8 +95,14 @@ public final class SeriesKeyUtil {
             case CpuSeriesKey.TAG:
                 return new CpuSeriesKey(samplingInfo, dataSourceType, variableType);
             case CpuLoadSeriesKey.TAG:
+                if (parts.length < 5) {
+                    return null;
+                }
                 return new CpuLoadSeriesKey(samplingInfo, dataSourceType, variableType, Integer.parseInt(parts[4]));
             case CpuCoreSeriesKey.TAG:
+                if (parts.length < 6) {
+                    return null;
+                }
                 return new CpuCoreSeriesKey(samplingInfo, dataSourceType, variableType,
                         Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
             case GpuSeriesKey.TAG:

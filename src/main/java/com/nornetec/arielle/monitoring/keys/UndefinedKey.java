@@ -44,7 +44,7 @@ public class UndefinedKey implements SeriesKey {
 
     @Override
     public SamplingInfo getSamplingInfo() {
-        return null;
+        return samplingInfo;
     }
 
     @Override

@@ -101,7 +101,7 @@ public class DlcDefinition {
     // The size may be null. It is compared null-safely, and two null sizes count as equal.
     if (size != null ? !size.equals(that.size) : that.size != null) return false;
     if (!providedBenchmarkTests.equals(that.providedBenchmarkTests)) return false;
-    return flags.equals(that.flags);
+    return flags != null ? flags.equals(that.flags) : that.flags == null;
 
   }
 
@@ -110,7 +110,7 @@ public class DlcDefinition {
     int result = dlcName.hashCode();
     result = 31 * result + (size != null ? size.hashCode() : 0);
     result = 31 * result + providedBenchmarkTests.hashCode();
-    result = 31 * result + flags.hashCode();
+    result = 31 * result + (flags != null ? flags.hashCode() : 0);
     return result;
   }
 }

@@ -130,7 +130,7 @@ public class DlcProvidedBenchmarkTest {
         settingsBuilder.add(
             JsonUtil.getCommonCommonMapper()
                     .readValue(this.getClass().getResourceAsStream(settingsPath), CuratedSettings.class));
-      } catch (IOException e) {
+      } catch (IOException | IllegalArgumentException e) {
         // A file that fails with IOException is logged and skipped. The result can therefore hold
         // fewer entries than curatedSettingsPaths, without any exception reaching the caller.
         logger.warn("Failed to deserialize curated settings from: " + settingsPath, e);

@@ -135,9 +135,9 @@ public class ResultPackageAsModelsFromZip implements ResultPackageAsModels, Resu
     @Override
     public Product getProduct()
     {
-        // bmRunModel is set only by getBenchmarkRunState. That method must have run since
-        // construction or since the last evictCaches.
-        return this.bmRunModel.getProduct();
+        // bmRunModel is set only by getBenchmarkRunState, which is called here so the run state
+        // is loaded if needed.
+        return getBenchmarkRunState().getProduct();
     }
 
 

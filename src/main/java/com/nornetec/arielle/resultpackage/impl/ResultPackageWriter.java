@@ -112,9 +112,8 @@ public class ResultPackageWriter {
             return null;
         }
         
-        try {
-            val outStream = new FileOutputStream(targetFile);
-            val zipStream = new ZipOutputStream(outStream);
+        try (FileOutputStream outStream = new FileOutputStream(targetFile);
+                ZipOutputStream zipStream = new ZipOutputStream(outStream)) {
 
             try {
                 // The JSON copy is written only for SERVERMARK. It shares a try block with
@@ -171,9 +170,8 @@ public class ResultPackageWriter {
                 }
             }
 
-            try {
+            try (FileInputStream stream = new FileInputStream(monitoringCsv)) {
                 // Monitoring.csv
-                val stream = new FileInputStream(monitoringCsv);
                 writeEntry(zipStream, "Monitoring.csv", stream);
                 stream.close();
             } catch (Throwable e) {
@@ -211,7 +209,7 @@ public class ResultPackageWriter {
      */
     private static boolean checkAccess(File targetFile) {
         if (!targetFile.exists()) {
-            File parent = targetFile.getParentFile();
+            File parent = targetFile.getAbsoluteFile().getParentFile();
             if (!parent.exists()) {
                 if (!parent.mkdirs()) {
                     logger.warn("unable to create result.zip, could not create parent path: {}", parent.getAbsolutePath());

@@ -41,7 +41,12 @@ public final class SettingsSerializer {
    * document.
    */
   public static Document serializeSettings(Document doc, List<ConcreteSetting> settings) {
-    doc.appendChild(settingsElement(doc, settings));
+    Element root = doc.getDocumentElement();
+    if (root == null) {
+      doc.appendChild(settingsElement(doc, settings));
+    } else {
+      root.appendChild(settingsElement(doc, settings));
+    }
     return doc;
   }
 

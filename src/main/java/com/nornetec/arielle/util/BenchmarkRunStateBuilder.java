@@ -1109,7 +1109,7 @@ public final class BenchmarkRunStateBuilder {
     }
 
     Properties properties = new Properties();
-    try {
+    try (InputStream stream = input) {
       // On a read error, whatever was loaded so far is returned.
       properties.load(input);
     } catch (IOException e) {

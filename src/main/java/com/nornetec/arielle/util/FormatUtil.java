@@ -60,7 +60,7 @@ public class FormatUtil {
 			.toFormatter();
 	
 	/**
-	 * No offset is printed or parsed. appendFixedDecimal with 1 digit means parsing reads exactly
+	 * No offset is printed or parsed. appendFractionOfSecond with 1 digit means parsing reads exactly
 	 * one fraction digit after the '.'.
 	 */
 	public static final DateTimeFormatter ACCURATE_DATE_TIME_FORMATTER_RFC_3339 = new DateTimeFormatterBuilder()
@@ -76,7 +76,7 @@ public class FormatUtil {
 			.appendLiteral(':')
 			.appendSecondOfMinute(2)
 			.appendLiteral('.')
-			.appendFixedDecimal(DateTimeFieldType.millisOfSecond(), 1)
+			.appendFractionOfSecond(1, 1)
 			.toFormatter();
 
 	/**

@@ -151,6 +151,7 @@ public class SettingManipulationHelper {
 
     public ImmutableList<ConcreteSetting> addMissingSetting(ImmutableList<ConcreteSetting> settings, SettingType type, int value) {
         ImmutableList.Builder<ConcreteSetting> builder = ImmutableList.builder();
+        builder.addAll(settings);
         boolean found = false;
         for (ConcreteSetting setting : settings) {
             if (setting.getType().equals(type)) {

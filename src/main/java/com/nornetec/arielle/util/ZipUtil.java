@@ -212,9 +212,9 @@ public class ZipUtil {
 	        		String outpath = targetPath.toString();
 
 	        		//Delete file if already exists
-		    		if(Files.exists(Paths.get(outpath))){
-		    			// Files.delete throws on a non-empty directory, which ends the extraction
-		    			// with false.
+		    		if(Files.exists(Paths.get(outpath)) && !Files.isDirectory(Paths.get(outpath))){
+		    			// Existing directories are kept, because Files.delete throws on a non-empty
+		    			// directory.
 		    			Files.delete(Paths.get(outpath));
 			    	}
 		        
@@ -226,6 +226,7 @@ public class ZipUtil {
 
 		            	try{
 
+		            		Files.createDirectories(targetPath.getParent());
 		            		fileoutputstream = new FileOutputStream(outpath);             
 
 		            		while ((n = zipInStream.read(buffer)) > 0){

@@ -207,14 +207,14 @@ public abstract class AbstractNativeWrapperImpl implements NativeWrapperInterfac
 			dataRootPath = getExternalFilesDirectory() + File.separator + dataRootPath;
 		}
 
-		log.debug("AbstractNativeWrapperImpl", "getDataRootDirectory: " + dataRootPath);
+		log.debug("getDataRootDirectory: {}", dataRootPath);
 		return dataRootPath;
 	}
 
 	@Override
 	public String getInternalFilesDirectory() {
 		String filesDirectory = activity.getFilesDir().getPath();
-		log.debug("AbstractNativeWrapperImpl", "getInternalFilesDirectory: " + filesDirectory);
+		log.debug("getInternalFilesDirectory: {}", filesDirectory);
 		return filesDirectory;
 	}
 
@@ -228,7 +228,7 @@ public abstract class AbstractNativeWrapperImpl implements NativeWrapperInterfac
 
 	@Override
 	public void loadAudio(String path) {
-		// Only a bare file name gets the data root prepended. The result is still opened under the
+		// Only a bare file name gets the data root prepended. A relative result is opened under the
 		// external files directory plus "/".
 		if (!path.contains("/")) { // we might be passing file names or paths from native.
 			if (activity instanceof BaseNativeWorkloadActivity) {
@@ -246,7 +246,7 @@ public abstract class AbstractNativeWrapperImpl implements NativeWrapperInterfac
 			} else {
 				this.audioPlayer.createAudioPlayer();
 			}
-			String sdcard = getExternalFilesDirectory() + "/";
+			String sdcard = path.startsWith(File.separator) ? "" : getExternalFilesDirectory() + "/";
 
 			FileInputStream fileInputStream = null;
 			try {

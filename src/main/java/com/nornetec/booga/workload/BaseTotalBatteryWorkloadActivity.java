@@ -184,8 +184,8 @@ public abstract class BaseTotalBatteryWorkloadActivity extends Activity {
         readSettings();
         setWindowFlags();
         readTemporaryDataFolder();
-        checkInitialBatteryStatus();
         startMonitoringService();
+        checkInitialBatteryStatus();
     }
 
     private void checkInitialBatteryStatus() {
@@ -198,6 +198,8 @@ public abstract class BaseTotalBatteryWorkloadActivity extends Activity {
 
             if (status > 0) {
                 workloadFailed("Device is connected to charger");
+                // finish() inside onCreate skips onResume and onPause, so polling stops here.
+                stopMonitoringService();
                 return;
             }
 
@@ -213,7 +215,7 @@ public abstract class BaseTotalBatteryWorkloadActivity extends Activity {
         logger.info("call to onResume");
         super.onResume();
         // workloadStarted stops a later resume from starting the workload again. It is set only
-        // after startRunningWorkload returns, so a failed start is retried on the next resume.
+        // after startRunningWorkload returns, and a failed start ends the run as a failure.
         if (!workloadStarted) {
             try {
                 registerReceiver(batteryChangedBroadcastReceiver,
@@ -231,6 +233,7 @@ public abstract class BaseTotalBatteryWorkloadActivity extends Activity {
                     mdFlushingExecutor.scheduleAtFixedRate(mdFlushingOperation, 1, 1, TimeUnit.MINUTES);
                 } catch (Exception e) {
                     logger.error("could not start workload", e);
+                    workloadFailed("Could not start workload: " + e.getMessage());
                 }
             } catch (Exception e) {
                 logger.error("could not start workload", e);

@@ -393,8 +393,11 @@ public abstract class BaseWorkloadActivity extends Activity {
 
             try {
                 FileOutputStream fo = new FileOutputStream(filename);
-                fo.write(xml.getBytes());
-                fo.close();
+                try {
+                    fo.write(xml.getBytes());
+                } finally {
+                    fo.close();
+                }
             } catch (Exception e) {
                 logger.error("Failed writting to : " + filename + ": " + e.getMessage());
             }
@@ -885,10 +888,10 @@ public abstract class BaseWorkloadActivity extends Activity {
     private void stopMonitoringService() {
         logger.info("Stopping monitoring service");
         systemInfoPoller.pause();
-        monitoringServiceRunning = false;
     }
 
     private void flushMonitoringData() {
+        monitoringServiceRunning = false;
         workloadEventService.flushMonitoringData();
         workloadEventService.close();
     }

@@ -462,7 +462,7 @@ public class NewNativeWorkloadHelper extends LegacyNativeWorkloadHelper
                 loopAttribute = resultNode.getAttributes().getNamedItem("loop");
                 try
                 {
-                    loop = Integer.parseInt(loopAttribute.getTextContent());
+                    loop = loopAttribute != null ? Integer.parseInt(loopAttribute.getTextContent()) : 0;
                 }
                 catch (NumberFormatException | DOMException nfe)
                 {

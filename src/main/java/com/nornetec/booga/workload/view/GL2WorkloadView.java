@@ -147,7 +147,7 @@ public class GL2WorkloadView extends BaseWorkloadView implements GLSurfaceView.E
 			}
 		}
 		
-		return null;
+		return configs[0];
 	}
 	
 	@Override

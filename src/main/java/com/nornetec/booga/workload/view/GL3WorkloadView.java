@@ -58,6 +58,7 @@ public class GL3WorkloadView extends BaseWorkloadView
 	@Override
 	public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext context)
 	{
+		egl.eglDestroyContext(display, context);
 		
 	}
 	

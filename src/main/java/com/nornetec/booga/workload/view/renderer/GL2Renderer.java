@@ -57,11 +57,12 @@ public class GL2Renderer implements BaseWorkloadRenderer {
         this.workloadView = workloadView;
         this.activity = activity;
         // A setting of exactly "0.0" after trimming means no image dumps. Any parse failure is
-        // swallowed and leaves the list empty, so nothing is dumped.
+        // logged and leaves the list empty, so nothing is dumped.
         if (!activity.getStringSetting(SettingType.IMAGE_DUMP_TIMES).trim().equals("0.0")) {
             try {
                 imageDumpTimes.addAll(new SortedFloatListSettingValue(activity.getStringSetting(SettingType.IMAGE_DUMP_TIMES)).getList());
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                log.error("Invalid image dump times setting: " + e.getMessage(), e);
             }
         }
     }

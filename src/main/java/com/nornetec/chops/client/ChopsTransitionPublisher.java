@@ -6,6 +6,7 @@ import com.nornetec.chops.clientmodel.ChopsTransition;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -20,6 +21,7 @@ class ChopsTransitionPublisher
     private final AtomicInteger pendingTasks = new AtomicInteger();
     private ChopsStateImpl prevChopsState;
     private ExecutorService executor;
+    private ExecutorService drainingExecutor;
 
     ChopsTransitionPublisher(ChopsStateImpl initialState, ChopsTransitionListeners listeners, boolean sendInSameThread)
     {
@@ -49,6 +51,19 @@ class ChopsTransitionPublisher
                     return thread;
                 }
             });
+            final ExecutorService previous = drainingExecutor;
+            drainingExecutor = null;
+            if (previous != null)
+            {
+                executor.execute(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        awaitDrained(previous);
+                    }
+                });
+            }
         }
         pendingTasks.incrementAndGet();
         executor.execute(new Runnable()
@@ -73,6 +88,20 @@ class ChopsTransitionPublisher
         return prevChopsState;
     }
 
+    private static void awaitDrained(ExecutorService previous)
+    {
+        try
+        {
+            while (!previous.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS))
+            {
+            }
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     int getPendingTasks()
     {
         return pendingTasks.get();
@@ -86,6 +115,7 @@ class ChopsTransitionPublisher
         if (executor != null)
         {
             executor.shutdown();
+            drainingExecutor = executor;
             executor = null;
         }
     }

@@ -164,7 +164,7 @@ public class TransitionListHelper {
             res.append(transition.toString());
             res.append("\n");
         }
-        res.append("\n");
+        res.append("}\n");
         return res.toString();
     }
 }

@@ -72,7 +72,7 @@ public class UpdateCallbackAdapter implements UpdateCallback
         {
             if (throwable_ instanceof UnknownHostException)
             {
-                logger.warn(String.format(Locale.ROOT, "onUpdateFailed: dlc %s, unknown host '%s'", dlcs, throwable.getMessage()));
+                logger.warn(String.format(Locale.ROOT, "onUpdateFailed: dlc %s, unknown host '%s'", dlcs, throwable_.getMessage()));
                 return;
             }
         }

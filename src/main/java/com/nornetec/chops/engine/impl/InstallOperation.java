@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
 import java.nio.channels.ReadableByteChannel;
@@ -98,7 +100,7 @@ public interface InstallOperation{
 		public LocalCopyOperation(ChopsFile<DisembodiedChunk> remote, FileSystemChunk local, long writeStart, DisembodiedChunk remoteChunk) {
 			// The write range is writeStart to writeStart plus the remote chunk length. The length
 			// check can only run after this() because delegation must come first.
-			this(local.getStartOffsetInFile(),local.getStartOffset()+local.getLength(),writeStart,writeStart+remoteChunk.getLength(),remote);
+			this(local.getStartOffsetInFile(),local.getStartOffsetInFile()+local.getLength(),writeStart,writeStart+remoteChunk.getLength(),remote);
 			Preconditions.checkArgument(local.getLength() == remoteChunk.getLength(), "chunk lengths must match");
 		}
 		
@@ -168,7 +170,7 @@ public interface InstallOperation{
 		
 		public static void commonRun(UpdatePhase updatePhase, UpdateProgressModel downloadUpdateModel,
 				UpdateProgressModel installUpdateModel, UpdatePhase.UpdatePhaseStatistics statistics, ChopsFile<DisembodiedChunk> remote, File dlcDirectory,
-				RunnableUpdate runnableUpdate, long writeEnd) throws IOException {
+				RunnableUpdate runnableUpdate, long writeEnd) throws IOException, InterruptedException {
 			// Test hook: the operation whose decrement brings the shared counter to exactly zero
 			// throws. A counter starting at 3 fails the third operation. One starting at 0 or
 			// below never fires.
@@ -181,18 +183,21 @@ public interface InstallOperation{
 				throw new RuntimeException("failed to create directories for file");
 			}
 
-			// Append mode opens the file without truncating it, so bytes already written by other
+			// Read-write mode opens the file without truncating it, so bytes already written by other
 			// operations on the same file survive.
-			FileOutputStream fileOutputStream = new FileOutputStream(targetFile, true);
-			FileChannel writeChannel = fileOutputStream.getChannel();
+			RandomAccessFile randomAccessFile = new RandomAccessFile(targetFile, "rw");
+			FileChannel writeChannel = randomAccessFile.getChannel();
 			try {
-				// An exception inside the update is logged and not passed to the caller. Only the
-				// failures before this point reach the caller: the injected error, directory
+				// An exception inside the update is logged and passed to the caller, as are the
+				// failures before this point: the injected error, directory
 				// creation, the path check and opening the file.
 				try {
 					runnableUpdate.run(writeChannel);
+				} catch (InterruptedException e) {
+					throw e;
 				} catch (Exception e) {
 					log.error("failed to run update", e);					
+					throw new RuntimeException("failed to run update", e);
 				}
 			} finally {
 				try {
@@ -260,6 +265,7 @@ public interface InstallOperation{
 				// One fetch thread per chunk, at most 10. The chunk list always holds at least one
 				// entry, so the pool size is at least 1.
 				ExecutorService fetchExecutor = Executors.newFixedThreadPool(Math.min(remoteChunks.size(), 10));
+				try {
 				for (DisembodiedChunk remoteChunk : remoteChunks) {
 					// Each fetch has a 10 second timeout. The output stream callbacks ignore
 					// everything except fetch failures, which are only logged.
@@ -289,16 +295,20 @@ public interface InstallOperation{
 					ReadableByteChannel readChannel = Channels.newChannel(result.getByteStream());
 					try{
 						long remaining = chunk.getLength();
+						// transferFrom moves nothing at a position past the end of the file, so the
+						// file is first extended up to the write offset.
+						if(remaining>0 && currentOffet > writeChannel.size()){
+							writeChannel.write(ByteBuffer.allocate(1), currentOffet - 1);
+						}
 						while(remaining>0){
-							// transferFrom may write less than remaining, or nothing when the
-							// source has no bytes ready, so the loop repeats and sleeps 10 ms
-							// after an empty pass.
+							// transferFrom may write less than remaining, so the loop repeats.
+							// A pass that moves nothing means the source has ended.
 							final long bytesTransferred = writeChannel.transferFrom(readChannel,  currentOffet, remaining);
 							currentOffet+=bytesTransferred;
 							remaining -= bytesTransferred;
 							completedLength += bytesTransferred;
 							if(bytesTransferred == 0){
-								Thread.sleep(10);
+								break;
 							}
 							
 						}
@@ -311,7 +321,9 @@ public interface InstallOperation{
 					}						
 				}
 				
-				fetchExecutor.shutdown();
+				} finally {
+					fetchExecutor.shutdownNow();
+				}
 				statistics.successfulUpdateOperations++;
 			}}, writeEnd);
 		}	

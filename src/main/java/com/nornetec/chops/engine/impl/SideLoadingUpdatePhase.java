@@ -107,12 +107,14 @@ public class SideLoadingUpdatePhase implements Runnable {
             File newDirectory = new File(dlcDirectory, dlcName + ".sideload");
             File oldDirectory = new File(dlcDirectory, dlcName + ".sideload-old");
             RecursiveFileUtil.recursiveDelete(newDirectory);
+            RecursiveFileUtil.recursiveDelete(oldDirectory);
             unpack(sideLoadablePackage, newDirectory, progressModel);
 
             if (directory.exists() && !directory.renameTo(oldDirectory)) {
                 throw new IOException("failed to move old dlc aside " + directory);
             }
             if (!newDirectory.renameTo(directory)) {
+                oldDirectory.renameTo(directory);
                 throw new IOException("failed to rename new dlc to regular one " + newDirectory);
             }
             RecursiveFileUtil.recursiveDelete(oldDirectory);

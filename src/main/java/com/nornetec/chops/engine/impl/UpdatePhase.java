@@ -423,6 +423,7 @@ public class UpdatePhase implements Runnable {
         removeLegacyFiles();
 
         checkInstallation(recheckIntegrity);
+        checkInterrupted();
         updateState.setState(UpdateState.COMPLETED);
         updateStateService.setUpdateState(updateState);
 
@@ -725,7 +726,8 @@ public class UpdatePhase implements Runnable {
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e2) {
-                        // Just skip sleep if the thread is interrupted
+                        // Skip the sleep but keep the interrupt visible to the caller
+                        Thread.currentThread().interrupt();
                     }
                 }
             }

@@ -137,7 +137,7 @@ public class ChopsDlcManifest<T extends Chunk> implements ChopsManifest
         final int prime = 31;
         int result = 1;
         result = prime * result + ((chopsFiles == null) ? 0 : chopsFiles.hashCode());
-        result = prime * result + ((localizations == null) ? 0 : localizations.hashCode());
+        result = prime * result + ((flags == null) ? 0 : flags.hashCode());
         result = prime * result + ((key == null) ? 0 : key.hashCode());
         return result;
     }

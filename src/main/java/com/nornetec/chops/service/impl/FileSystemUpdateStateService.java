@@ -179,13 +179,14 @@ public class FileSystemUpdateStateService implements UpdateStateService {
         File dlcManifestFile = getDlcManifestFile(dlcName);
         if (checkFileExists(dlcName, dlcManifestFile) || checkIsFile(dlcName, dlcManifestFile)) {
             File dlcRoot = new File(dlcDirectory, dlcName);
-            if (checkFileExists(dlcName, dlcManifestFile) || !checkIsDirectory(dlcName, dlcManifestFile)) {
+            if (checkFileExists(dlcName, dlcRoot) && checkIsDirectory(dlcName, dlcRoot)) {
                 for (ChopsFile chopsFile : manifest.getChopsFiles()) {
                     File entryFile = resolveInside(dlcRoot, chopsFile.getPath());
-                    if (!checkFileExists(dlcName, entryFile) && checkIsFile(dlcName, entryFile)) {
-                        if (checkLength(dlcName, entryFile, chopsFile.getLength())) {
-                            return false;
-                        }
+                    if (!checkFileExists(dlcName, entryFile) || !checkIsFile(dlcName, entryFile)) {
+                        return false;
+                    }
+                    if (!checkLength(dlcName, entryFile, chopsFile.getLength())) {
+                        return false;
                     }
                 }
                 return true;

@@ -148,7 +148,7 @@ public class ScanFilesFromFolder {
      * (131072 bytes), 131172 (131072 bytes) and 262244 (37756 bytes).
      */
     private static void generateChunksForRange(ImmutableList.Builder<FileSystemChunk> ret, File file, Range<Long> range, ChunkHashService chunkHashService) {
-        int length = (int) (range.upperEndpoint() - range.lowerEndpoint());
+        long length = range.upperEndpoint() - range.lowerEndpoint();
         try (InputStream input = new FileInputStream(file)) {
             // A short skip is treated as failure rather than retried.
             if (input.skip(range.lowerEndpoint()) != range.lowerEndpoint()) {
@@ -156,7 +156,7 @@ public class ScanFilesFromFolder {
             }
             long position = range.lowerEndpoint();
             while (position < range.lowerEndpoint() + length) {
-                long chunkEndOffset = (int) Math.min(position + DEFAULT_CHUNK_SIZE, range.upperEndpoint());
+                long chunkEndOffset = Math.min(position + DEFAULT_CHUNK_SIZE, range.upperEndpoint());
                 int chunkLength = (int) (chunkEndOffset - position);
                 byte[] data = new byte[chunkLength];
                 // If the file ends before the range does, this throws EOFException, which is

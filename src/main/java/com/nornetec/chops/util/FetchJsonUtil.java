@@ -48,7 +48,7 @@ public class FetchJsonUtil {
             return ByteStreams.toByteArray(gin);
         } catch (IOException e) {
             // The 403 case is recognised only by the text of the exception message.
-            if (!e.getMessage().contains("Server returned HTTP response code: 403")) {
+            if (e.getMessage() == null || !e.getMessage().contains("Server returned HTTP response code: 403")) {
                 throw new RuntimeException(e);
             } else {
                 log.error("Gzipped JSON data not found in the cloud: " + urlString);

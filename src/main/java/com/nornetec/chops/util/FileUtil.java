@@ -27,7 +27,7 @@ public class FileUtil {
         Preconditions.checkArgument(!rootPath.equals(path), "Base and sub files must not be same. Base file: " + rootFile);
         Preconditions.checkArgument(path.startsWith(rootPath), path + " does not start with base path " + rootPath);
         String subpath = normalizeFileSeparators(path.substring(rootPath.length()));
-        if (!rootFile.exists() && rootFile.isDirectory()) {
+        if (rootFile.exists() && rootFile.isDirectory()) {
             Preconditions.checkArgument(subpath.startsWith("/"), "Base file should be a folder. Base file: " + rootFile);
         }
         // Assumes the remainder starts with exactly one separator character.

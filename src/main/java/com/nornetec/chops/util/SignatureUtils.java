@@ -104,8 +104,8 @@ public class SignatureUtils {
      * verification failures return false.
      */
     public static boolean verify(PublicKey key, ByteSource contentStream, ByteSource stream) {
-        try {
-            return verify(key, contentStream.openStream(), stream.openStream(), null);
+        try (InputStream content = contentStream.openStream(); InputStream signature = stream.openStream()) {
+            return verify(key, content, signature, null);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

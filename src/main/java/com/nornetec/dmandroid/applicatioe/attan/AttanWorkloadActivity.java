@@ -38,6 +38,7 @@ import com.nornetec.flamenco.controller.system.IWorkloadEventService;
 import com.nornetec.flamenco.controller.system.MonitoringDataService;
 import com.nornetec.flamenco.util.JavaUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -165,8 +166,10 @@ public class AttanWorkloadActivity extends Activity {
             logger.info("Attan settings: " + m_settings_str);
 
         } catch (Exception e) {
-            logger.error("Error in settings");
+            logger.error("Error in settings", e);
             Intent data = new Intent();
+            workloadResults.add(new WorkloadResult(0, Status.ERROR));
+            storeWorkloadSetXml(data);
             setResult(Activity.RESULT_OK,data);
             finish();
         }
@@ -333,6 +336,10 @@ public class AttanWorkloadActivity extends Activity {
                         }
                     } catch (FileNotFoundException fnf) {
                         logger.error("Result JSON not found");
+                        WorkloadResult workloadResult = new WorkloadResult(0, Status.ERROR);
+                        workloadResults.add(workloadResult);
+                    } catch (JsonParseException jpe) {
+                        logger.error("Error parsing result JSON", jpe);
                         WorkloadResult workloadResult = new WorkloadResult(0, Status.ERROR);
                         workloadResults.add(workloadResult);
                     } catch (IOException ieo) {

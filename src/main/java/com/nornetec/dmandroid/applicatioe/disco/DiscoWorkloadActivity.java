@@ -38,6 +38,7 @@ import com.nornetec.flamenco.controller.system.IWorkloadEventService;
 import com.nornetec.flamenco.controller.system.MonitoringDataService;
 import com.nornetec.flamenco.util.JavaUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -315,6 +316,12 @@ public class DiscoWorkloadActivity extends Activity
                 // This can be a long task, so run it on a background thread
                 new Thread(() -> {
                     try{
+                        if (resultCode == Activity.RESULT_CANCELED) {
+                            WorkloadResult workloadResult = new WorkloadResult(0, Status.CANCEL);
+                            this.workloadResults.add(workloadResult);
+                            logger.info("Result from workload: benchmark was cancelled");
+                            return;
+                        }
                         //Read result from file
                         long taskStart = System.nanoTime();
                         FileReader fileReader = new FileReader(this.resultFilePath);
@@ -342,8 +349,8 @@ public class DiscoWorkloadActivity extends Activity
                             return;
                         }
 
-                        // The file is parsed before resultCode is checked, so a missing or
-                        // unreadable file is reported as ERROR even when the run was cancelled.
+                        // A cancelled run is handled before the file is read; other failures
+                        // are classified from the parsed file.
                         if (resultCode != Activity.RESULT_OK) {
 
                             if (resultCode == Activity.RESULT_CANCELED) {
@@ -392,6 +399,10 @@ public class DiscoWorkloadActivity extends Activity
                         this.workloadResults.add(workloadResult);
                     } catch (IOException e) {
                         logger.error("Error reading result JSON");
+                        WorkloadResult workloadResult = new WorkloadResult(0, Status.ERROR);
+                        this.workloadResults.add(workloadResult);
+                    } catch (JsonParseException e) {
+                        logger.error("Error parsing result JSON");
                         WorkloadResult workloadResult = new WorkloadResult(0, Status.ERROR);
                         this.workloadResults.add(workloadResult);
                     } finally {

@@ -181,8 +181,12 @@ public class PogoWorkloadActivity extends Activity {
       logger.info("Pogo settings: " + m_settings_str);
     } catch (Exception e) {
       logger.error("Error in settings");
-      setResult(RESULT_OK, new Intent());
+      workloadResults.add(new WorkloadResult(0, Status.ERROR));
+      Intent resultSet = new Intent();
+      storeWorkloadSetXml(resultSet);
+      setResult(RESULT_OK, resultSet);
       finish();
+      return;
     }
 
     // Start monitoring.
@@ -292,11 +296,11 @@ public class PogoWorkloadActivity extends Activity {
                   final long start_time_json_load = System.nanoTime();
 
                   String line;
-                  BufferedReader br = new BufferedReader(new FileReader(resultFilePath));
-                  while ((line = br.readLine()) != null) {
-                    stringBuilder.append(line);
+                  try (BufferedReader br = new BufferedReader(new FileReader(resultFilePath))) {
+                    while ((line = br.readLine()) != null) {
+                      stringBuilder.append(line);
+                    }
                   }
-                  br.close();
 
                   logger.debug("Result: {}", stringBuilder);
 
@@ -439,9 +443,9 @@ public class PogoWorkloadActivity extends Activity {
 
     // Parse outputs for scores.
     for (JsonWorkloadOutput o : r.getOutputs()) {
-      // Runs are separated by -1 values. timing_index is not reset here, so it keeps counting into
-      // getTimes across every TIME_SERIES output.
+      // Runs are separated by -1 values. timing_index restarts at 0 for each TIME_SERIES output.
       if (o.getOutputType().equals("TIME_SERIES")) {
+        timing_index = 0;
         List<Double> fpsRuns = new ArrayList<>();
         List<Double> fpsRunsTimings = new ArrayList<>();
         boolean setStartTime = true;

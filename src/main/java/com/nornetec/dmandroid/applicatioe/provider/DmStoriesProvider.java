@@ -159,7 +159,7 @@ public class DmStoriesProvider extends StoriesProvider {
                     // if either side is empty.
                     cards.add(Maybe.zip(
                                     Flamenco.networkCtrl().getMarketPerformanceComparisons(device),
-                                    Observable.fromIterable(availableFilters).filter((p) -> p.showMarketPerformance).toList().toMaybe(),
+                                    Observable.fromIterable(availableFilters).filter((p) -> p.showMarketPerformance).toList().filter((l) -> !l.isEmpty()),
                                     Pair::create)
                                     .map((p) -> {
                                         Pair entries = p.first;

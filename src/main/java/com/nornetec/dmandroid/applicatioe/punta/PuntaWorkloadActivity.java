@@ -36,6 +36,7 @@ import com.nornetec.flamenco.controller.system.IWorkloadEventService;
 import com.nornetec.flamenco.controller.system.MonitoringDataService;
 import com.nornetec.flamenco.util.JavaUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -356,6 +357,12 @@ public class PuntaWorkloadActivity extends Activity {
                         WorkloadResult errorResult = new WorkloadResult(0, Status.ERROR);
                         workloadResults.add(errorResult);
                     } 
+                    catch (JsonParseException e)
+                    {
+                        logger.error("Error parsing result JSON", e);
+                        WorkloadResult errorResult = new WorkloadResult(0, Status.ERROR);
+                        workloadResults.add(errorResult);
+                    } 
                     finally
                     {
                         runOnUiThread(() -> {
@@ -410,12 +417,12 @@ public class PuntaWorkloadActivity extends Activity {
                 for (double val : outp.getValues()) 
                 {
                     double currSecondRounded = outp.getTimes().get(i);
-                    if (val != -1 && !startFound)
+                    if (val == -1 && !startFound)
                     {
-                        startFound = true;
                         i++;
                         continue;
                     }
+                    startFound = true;
                     timestamps.add(currSecondRounded);
                     values.add(val);
                     i++;

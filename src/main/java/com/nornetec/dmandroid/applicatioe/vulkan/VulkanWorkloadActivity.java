@@ -329,14 +329,15 @@ public class VulkanWorkloadActivity extends Activity {
 
 
 	/**
-	 * Adds start_time and end_time secondary items in seconds, taken as System.nanoTime() / 1e9;
+	 * Adds start_time and end_time secondary items in seconds since the epoch, taken from
+	 * startTime and the current wall-clock time in nanoseconds / 1e9;
 	 * for example 2500000000 ns gives 2.5 s.
 	 */
 	protected void storeWorkloadSetXml(Intent intent, WorkloadResult result) {
 		logger.info("call to VulkanWorkloadActivity.storeWorkloadSetXml");
 
-		long nanoSecondsSinceEpoch = System.nanoTime();
-		long benchmarkStartNanoseconds = System.nanoTime();
+		long nanoSecondsSinceEpoch = startTime * 1000000L;
+		long benchmarkStartNanoseconds = System.currentTimeMillis() * 1000000L;
 
 		Double start_time_in_seconds = (double)(nanoSecondsSinceEpoch) / 1000000000.0;
 		CustomWorkloadResultItem item = new CustomWorkloadResultItem("start_time", "s", start_time_in_seconds);

@@ -123,6 +123,13 @@ public class DevLauncherActivity extends Activity {
             Log.i("3DMark", "Settings file not found from " + m_settings_path + ", using defaults");
             m_settings_str = m_default_settings;
             using_defaults = true;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         setContentView(R.layout.activity_main);
         m_text = findViewById(R.id.edit_view);
@@ -207,6 +214,13 @@ public class DevLauncherActivity extends Activity {
                 toast.show();
             } catch (IOException e) {
                 Log.e("3DMark", "Error reading result JSON");
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             try {

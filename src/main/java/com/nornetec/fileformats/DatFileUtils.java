@@ -530,6 +530,9 @@ public class DatFileUtils {
             newBuilder.addAll(this.fileInfos);
             try(DirectoryStream<Path> directoryStream = Files.newDirectoryStream(folder) ) {
                 for(Path newPath: directoryStream) {
+                    if (Files.isDirectory(newPath)) {
+                        continue;
+                    }
                     newBuilder.add(createFileInfo(folder, newPath));
                 }
             }

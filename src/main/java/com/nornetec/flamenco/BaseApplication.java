@@ -300,9 +300,10 @@ public abstract class BaseApplication extends Application {
                             }
                         },
                         e -> {
-                            // Errors are only logged here. initState stays at INITIALIZING and the
-                            // listener is not called, so ensureApplicationInit then returns false.
+                            // Errors are logged and initState returns to NOT_INITIALIZED, so a later
+                            // init or ensureApplicationInit can try again. The listener is not called.
                             log.error("Error during init", e);
+                            initState = STATE_NOT_INITIALIZED;
                         });
     }
 

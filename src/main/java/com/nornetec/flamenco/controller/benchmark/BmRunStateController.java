@@ -83,11 +83,9 @@ public class BmRunStateController {
           }
         }
       } else {
-        if (!tempResultStorageDir.delete()) {
-          if (!tempResultStorageDir.mkdir()) {
-            logger
-                .error("Fail creating temporary result directory: " + tempResultStorageDir.getPath());
-          }
+        if (!tempResultStorageDir.delete() || !tempResultStorageDir.mkdir()) {
+          logger
+              .error("Fail creating temporary result directory: " + tempResultStorageDir.getPath());
         }
       }
     } else  {

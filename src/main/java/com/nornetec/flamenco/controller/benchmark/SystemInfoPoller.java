@@ -42,6 +42,11 @@ public class SystemInfoPoller {
    */
   private int broadcastCounter;
 
+  /**
+   * Set when pause stops a running executor, so resume starts polling again.
+   */
+  private boolean restartOnResume;
+
   private final Runnable pollingOperation = new Runnable() {
     @Override
     public void run() {
@@ -139,17 +144,20 @@ public class SystemInfoPoller {
       // startHardwareBroadcast build a fresh executor.
       hwPollingExecutors.shutdown();
       hwPollingExecutors = null;
+      restartOnResume = true;
       logger.info("Executor shutdown");
     }
   }
 
   public void resume() {
     logger.info("Resuming. Broadcasts sent:{}", broadcastCounter);
-    // Polling restarts only if an earlier poll created the service. Before the first poll, resume
-    // does nothing.
+    // Polling restarts if an earlier poll created the service or pause stopped a running executor.
     if (systemInfoService != null) {
       systemInfoService.resume();
       startHardwareBroadcast();
+    } else if (restartOnResume) {
+      startHardwareBroadcast();
     }
+    restartOnResume = false;
   }
 }

@@ -292,12 +292,13 @@ public class NetworkController {
      */
     public Single<DeviceJsonMinimal> getMyDeviceMinimal(MyDeviceInfo myDeviceInfo) {
 
-        if (cachedMyDevice != null) {
-            DeviceJsonMinimal cachedDeviceJsonMinimal = getCachedDeviceJsonMinimal(cachedMyDevice.getId());
+        DeviceJson myDevice = cachedMyDevice;
+        if (myDevice != null) {
+            DeviceJsonMinimal cachedDeviceJsonMinimal = getCachedDeviceJsonMinimal(myDevice.getId());
             if (cachedDeviceJsonMinimal == null) {
                 // The minimal form is derived from the full cached device and stored in the
                 // per-device map, so the next call returns it from there.
-                return Single.just(DeviceJsonMinimal.from(cachedMyDevice)).doOnSuccess(this::setCachedDeviceJsonMinimal);
+                return Single.just(DeviceJsonMinimal.from(myDevice)).doOnSuccess(this::setCachedDeviceJsonMinimal);
             } else {
                 return Single.just(cachedDeviceJsonMinimal);
             }
@@ -707,7 +708,7 @@ public class NetworkController {
         // cached entry serves every osVersion.
         return single
             .toObservable().flatMapIterable(ResultsByDevice::getResults)
-            .filter(resultJson -> resultJson.getOsVersion().equals(osVersion))
+            .filter(resultJson -> resultJson.getOsVersion() != null && resultJson.getOsVersion().equals(osVersion))
             .toList();
     }
 
@@ -915,10 +916,8 @@ public class NetworkController {
      */
     public void evictAllCache() {
         try {
-            // If evicting the disk cache throws, control jumps to the catch and none of the
-            // in-memory caches below are cleared.
-            okHttpClient.cache().evictAll();
-
+            // The in-memory caches are cleared first, so they are cleared even if evicting the
+            // disk cache below throws.
             cachedMyDevice = null;
             // Maps are cleared in place rather than replaced, which is why the getters treat an
             // empty map or list as not loaded.
@@ -936,6 +935,8 @@ public class NetworkController {
 
             cachedMarkedPerformances.clear();
             cachedAllMarkedPerformances.clear();
+
+            okHttpClient.cache().evictAll();
         } catch (IOException err) {
             log.error("Error during evictAllCache()", err);
         }

@@ -13,6 +13,7 @@ import com.nornetec.flamenco.util.SystemUtils;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -27,7 +28,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     private ConnectivityManager.NetworkCallback lollipopNetworkCallback;
 
-    private Set<NetworkStateListener> listeners = new HashSet<>();
+    private Set<NetworkStateListener> listeners = new CopyOnWriteArraySet<>();
+
+    private final Set<Network> availableNetworks = new HashSet<>();
     /**
      * Null means the state is still unknown. notifyState sends nothing until the first event sets
      * it.
@@ -56,6 +59,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         if (SystemUtils.gtLollipop()) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             cm.unregisterNetworkCallback(lollipopNetworkCallback);
+            synchronized (availableNetworks) {
+                availableNetworks.clear();
+            }
         } else {
             context.unregisterReceiver(this);
         }
@@ -66,14 +72,20 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             @Override
             public void onAvailable(Network network) {
                 logger.info("Network available! - lollipop");
-                connected = true;
+                synchronized (availableNetworks) {
+                    availableNetworks.add(network);
+                    connected = true;
+                }
                 notifyStateToAll();
             }
 
             @Override
             public void onLost(Network network) {
                 logger.info("Network NOT available! - lollipop");
-                connected = false;
+                synchronized (availableNetworks) {
+                    availableNetworks.remove(network);
+                    connected = !availableNetworks.isEmpty();
+                }
                 notifyStateToAll();
             }
         };

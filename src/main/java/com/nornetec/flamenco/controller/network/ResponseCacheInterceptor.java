@@ -41,7 +41,7 @@ public class ResponseCacheInterceptor implements Interceptor {
             if (encodedPath.contains("timestamp")) {
                 builder.header("Cache-Control", "no-cache");
             } else {
-                builder.header("Cache-Control", "public, max-age=" + MAX_AGE_WITH_INTERNET);
+                builder.header("Cache-Control", "public, max-stale=" + MAX_STALE_WITHOUT_INTERNET);
             }
             return builder.removeHeader("Pragma").build();
         } else {

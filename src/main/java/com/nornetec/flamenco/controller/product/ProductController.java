@@ -188,6 +188,7 @@ import org.slf4j.LoggerFactory;
         // A client that is still discovering is kept, and no replacement is built.
         if (client != null) {
             if (client.getState().isDiscovering()) {
+                chopsInitialized.set(true);
                 return;
             }
             // The method reference binds to the client held at this moment, so the old client is
@@ -358,7 +359,7 @@ import org.slf4j.LoggerFactory;
      */
     public ImmutableList<DlcDefinition> getDlcDefinitions(boolean includeHidden) {
         return Observable.fromIterable(getDlcDefinitions())
-                .filter(d -> includeHidden || !d.getFlags()
+                .filter(d -> includeHidden || d.getFlags() == null || !d.getFlags()
                         .contains(DlcFlag.HIDDEN))
                 .toList()
                 .map(ImmutableList::copyOf)
@@ -726,7 +727,7 @@ import org.slf4j.LoggerFactory;
             }
 
             if (lPair.second.equals("ALL")) {
-                return -1;
+                return rPair.second.equals("ALL") ? 0 : -1;
             }
 
             if (rPair.second.equals("ALL")) {

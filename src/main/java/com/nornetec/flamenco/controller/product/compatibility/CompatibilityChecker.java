@@ -16,6 +16,7 @@ import com.nornetec.flamenco.controller.system.OpenGLDetails;
 import com.nornetec.flamenco.providers.TestDetailsProvider;
 import com.ul.benchmarks.vkinfo.VkInfo;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -300,10 +301,10 @@ public class CompatibilityChecker {
                 for (Set<String> extensionGroup : requirement.extensions) {
                     boolean groupExtensionSatisfied = false;
                     for (String extensionName : extensionGroup) {
-                        // This is a substring test on the whole extension string, so a name also
-                        // matches any longer name that starts with it. Null device extensions fail
-                        // every group, and an empty group always fails.
-                        if (glesExtensions != null && glesExtensions.contains(extensionName)) {
+                        // The device extension string is split on whitespace, and a name must equal
+                        // one whole entry. Null device extensions fail every group, and an empty
+                        // group always fails.
+                        if (glesExtensions != null && Arrays.asList(glesExtensions.split("\\s+")).contains(extensionName)) {
                             groupExtensionSatisfied = true;
                             break;
                         }

@@ -52,7 +52,7 @@ public class OpenGLTestWorkloadView extends GLSurfaceView implements GLSurfaceVi
             // OpenGL ES 2 context.
             int[] attrib_list = {EGL_CONTEXT_CLIENT_VERSION, GL_VERSION ,
             EGL10.EGL_NONE };
-            EGLContext eglContext = egl.eglCreateContext(display, config,
+            eglContext = egl.eglCreateContext(display, config,
             EGL10.EGL_NO_CONTEXT, attrib_list);
             
             if (eglContext == null) {
@@ -70,6 +70,7 @@ public class OpenGLTestWorkloadView extends GLSurfaceView implements GLSurfaceVi
 	@Override
     public void destroyContext(EGL10 egl, EGLDisplay display,
             EGLContext context) {
+        egl.eglDestroyContext(display, context);
         
     }
 	

@@ -839,12 +839,17 @@ public class ResultDataHelper {
       }
       // A set with both kinds of event is left alone. A set with only BEGIN events loses its last
       // BEGIN sample, and a set with only END events loses its last END sample.
+      List<Integer> toRemove = new ArrayList<>();
       for (WorkloadIndexes indexes : workloadIndexes.values()) {
         if (indexes.startIndex == -1 && indexes.endIndex > -1) {
-          evs.samples.remove(indexes.endIndex);
+          toRemove.add(indexes.endIndex);
         } else if (indexes.endIndex == -1 && indexes.startIndex > -1) {
-          evs.samples.remove(indexes.startIndex);
+          toRemove.add(indexes.startIndex);
         }
+      }
+      Collections.sort(toRemove, Collections.reverseOrder());
+      for (int idx : toRemove) {
+        evs.samples.remove(idx);
       }
     }
   }

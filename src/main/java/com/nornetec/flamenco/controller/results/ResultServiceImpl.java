@@ -92,6 +92,8 @@ public class ResultServiceImpl implements ResultService {
 			convert3DMarkAndroidDbVer6(deviceInfo);
 		} catch (SQLiteException e) {
 			logger.error("failed to convert database", e);
+		} catch (RuntimeException e) {
+			logger.error("failed to convert database row", e);
 		}
 	}
 
@@ -122,6 +124,7 @@ public class ResultServiceImpl implements ResultService {
 		// 8 Android version, 9 date, 10 default settings, 11 test name, 12 test version.
 		final Cursor cursor = legacyDb.query("results", new String[]{"id", "score", "graphics_score", "physics_score", "demo_fps", "gt1_fps", "gt2_fps", "physics_fps", "androidversion", "date", "default_settings",		"benchmark_test", "test_version", "json" }, null, null, null, null, null);
 		
+		try {
 		if (cursor.moveToFirst()) {
 			do {
 				
@@ -152,10 +155,10 @@ public class ResultServiceImpl implements ResultService {
 				
 			} while (cursor.moveToNext());
 		}
-		
-		
-		
-		legacyDb.close();
+		} finally {
+			cursor.close();
+			legacyDb.close();
+		}
 		
 		if (!context.deleteDatabase(dbname)) {
 			logger.error("failed to delete database after export to new schema");
@@ -447,20 +450,24 @@ public class ResultServiceImpl implements ResultService {
 
 		@Override
 		protected Void doInBackground(final Void... arg0) {
+			File tempFile = null;
 			try {
 				logger.debug("submitting result on background thread");
 				// The stored result is exported to legacy XML in a temp file, and that file is
 				// uploaded and then deleted.
-				final File tempFile = File.createTempFile("benchresult", "xml");
+				tempFile = File.createTempFile("benchresult", "xml");
 				final boolean success = BenchmarkResultStorageUtil.exportLegacyResultXmlIntoFile(filePath, tempFile);
 				if (!success) {
 					logger.error("could not write to temp file");
 					return null;
 				}
 				submitData(tempFile, submitUrl);
-				tempFile.delete();
 			} catch (final Exception e) {
 				logger.error("error submitting result", e);
+			} finally {
+				if (tempFile != null) {
+					tempFile.delete();
+				}
 			}
 			return null;
 		}

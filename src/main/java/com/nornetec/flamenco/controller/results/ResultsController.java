@@ -219,7 +219,8 @@ public class ResultsController {
     public Single<List<ResultJson>> getUserResults() {
         return Single
                 .fromCallable(() -> Flamenco.resultsCtrl().getResultService().getResults())
-                .flatMapObservable(Observable::fromIterable).map(BenchmarkResultDbEntry::getResult)
+                .flatMapObservable(Observable::fromIterable).filter(bm -> bm.getResult() != null)
+                .map(BenchmarkResultDbEntry::getResult)
                 .toList();
     }
 

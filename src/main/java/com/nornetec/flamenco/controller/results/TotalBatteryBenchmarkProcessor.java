@@ -316,8 +316,13 @@ public class TotalBatteryBenchmarkProcessor {
 
     protected MonitoringData readMonitoringData(File monitoringDataCsvFile) throws Exception {
         MonitoringData monitoringData;
-        FileInputStream fis = new FileInputStream(monitoringDataCsvFile);
-        monitoringData = BenchmarkResultStorageUtil.readMonitoringCsv(fis);
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(monitoringDataCsvFile);
+            monitoringData = BenchmarkResultStorageUtil.readMonitoringCsv(fis);
+        } finally {
+            JavaUtil.close(fis);
+        }
         return monitoringData;
     }
 

@@ -43,12 +43,12 @@ class DatabaseImpl {
   }
 
   public void open() {
-    // A failed open is logged, not thrown, so the next call meets whatever database was set
-    // before.
+    // A failed open is logged and thrown, so no later call meets a stale or missing database.
     try {
       database = databaseHelper.getWritableDatabase();
     } catch (Exception e) {
       logger.error("could not open database", e);
+      throw new IllegalStateException("could not open database", e);
     }
   }
 

@@ -53,11 +53,10 @@ public class ResultsDataSource {
    * the entry carries the row id from insert.
    */
   public BenchmarkResultDbEntry storeResult(BenchmarkResultDbEntry result) {
-    databaseImpl.open();
-
     ContentValues values = new ContentValues();
 
     try {
+      databaseImpl.open();
       values.put("scores",
           mapper.writeValueAsString(result.getResult()));
       values.put("androidversion", Build.VERSION.RELEASE);

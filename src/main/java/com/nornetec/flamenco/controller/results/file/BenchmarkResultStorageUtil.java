@@ -201,7 +201,11 @@ public class BenchmarkResultStorageUtil {
    */
   private static InputStream getZipStream(ZipFile zipFile, String fileName) {
     try {
-      InputStream inputStream = zipFile.getInputStream(zipFile.getEntry(fileName));
+      ZipEntry entry = zipFile.getEntry(fileName);
+      if (entry == null) {
+        return null;
+      }
+      InputStream inputStream = zipFile.getInputStream(entry);
       return inputStream;
     } catch (IOException e) {
       logger.error("could not read benchmark run state", e);
@@ -224,6 +228,7 @@ public class BenchmarkResultStorageUtil {
 
     if (monitoringDataInputStream == null) {
       logger.error("given zip file did not contain a monitoring data file, resultFile: {}", resultFile);
+      closeZipFile(zipFile);
       return null;
     }
     try {
@@ -237,6 +242,15 @@ public class BenchmarkResultStorageUtil {
       } catch (IOException e) {
         logger.error("failed to close stream", e);
       }
+      closeZipFile(zipFile);
+    }
+  }
+
+  private static void closeZipFile(ZipFile zipFile) {
+    try {
+      zipFile.close();
+    } catch (IOException e) {
+      logger.error("failed to close zip file", e);
     }
   }
 
@@ -247,6 +261,7 @@ public class BenchmarkResultStorageUtil {
     // A missing raw monitoring file is an expected case, hence info rather than error.
     if (entry == null) {
       logger.info("given zip file did not contain a raw monitoring data file, resultFile: {}", resultFile);
+      closeZipFile(zipFile);
       return null;
     }
 
@@ -264,6 +279,7 @@ public class BenchmarkResultStorageUtil {
       return null;
     } finally {
       JavaUtil.close(rawMonitoringDataInputStream);
+      closeZipFile(zipFile);
     }
   }
 
@@ -432,14 +448,14 @@ public class BenchmarkResultStorageUtil {
   }
 
   /**
-   * The prefix test relies on the trailing separator added by
-   * getAutomationResultFileStoreCanonical, so a sibling folder whose name starts with the product
-   * name is not matched. Both sides must be canonical, which is why custom paths are canonicalized
+   * The prefix test appends a trailing separator to the folder path, so a sibling folder whose
+   * name starts with the product name is not matched. Both sides must be canonical, which is why
+   * custom paths are canonicalized
    * in createResultFile.
    */
   private static boolean isDefaultAutomationResultFileLocation(Context context, File file, Product product) {
     return file.toString().startsWith(
-        getAutomationResultFileStoreCanonical(context, product).toString());
+        getAutomationResultFileStoreCanonical(context, product).toString() + File.separator);
   }
 
   /**
@@ -474,6 +490,7 @@ public class BenchmarkResultStorageUtil {
 
     final FileOutputStream byteOutputStream = new FileOutputStream(resultFile);
     final ZipOutputStream out = new ZipOutputStream(byteOutputStream);
+    try {
 
     //Arielle XML
     try {
@@ -595,6 +612,13 @@ public class BenchmarkResultStorageUtil {
     byteOutputStream.close();
 
     return true;
+    } finally {
+      try {
+        out.close();
+      } finally {
+        byteOutputStream.close();
+      }
+    }
   }
 
   private static InputStream createSI(Context context, MyDeviceInfo myDeviceInfo) {
@@ -786,9 +810,9 @@ public class BenchmarkResultStorageUtil {
 
 
     try {
-      FileOutputStream targetStream = new FileOutputStream(targetFile);
-      XmlUtil.documentToStream(document, targetStream);
-      targetStream.close();
+      try (FileOutputStream targetStream = new FileOutputStream(targetFile)) {
+        XmlUtil.documentToStream(document, targetStream);
+      }
       return true;
     } catch (java.io.IOException e) {
       logger.error("failed to write xml to file", e);

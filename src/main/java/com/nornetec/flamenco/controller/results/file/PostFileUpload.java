@@ -1,5 +1,6 @@
 package com.nornetec.flamenco.controller.results.file;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,9 +37,12 @@ public class PostFileUpload {
     public boolean upload() {
         logger.debug("Uploading " + filePath + " to " + serverUrl);
 
+        FileInputStream inputStream = null;
+        HttpURLConnection connection = null;
+        DataOutputStream outputStream = null;
         try {
-            FileInputStream inputStream = new FileInputStream(filePath);
-            HttpURLConnection connection = (HttpURLConnection) serverUrl.toURL().openConnection();
+            inputStream = new FileInputStream(filePath);
+            connection = (HttpURLConnection) serverUrl.toURL().openConnection();
 
             //define useful settings of connection
             connection.setDoInput(true);
@@ -51,7 +55,7 @@ public class PostFileUpload {
             connection.setRequestProperty("Content-Type", "multipart/form-data;boundary=*****");
 
             //adding file to output stream
-            DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
+            outputStream = new DataOutputStream(connection.getOutputStream());
             //indicate that we are now sending file
             String boundaryString = "--*****\r\n";
             //boundary of the file
@@ -76,7 +80,7 @@ public class PostFileUpload {
 
             while (bytesRead > 0) {
                 //writing file's content to output stream
-                outputStream.write(buffer, 0, bufferSize);
+                outputStream.write(buffer, 0, bytesRead);
                 bytesAvailable = inputStream.available();
                 bufferSize = Math.min(bytesAvailable, MAX_BUFFER_SIZE);
                 bytesRead = inputStream.read(buffer, 0, bufferSize);
@@ -102,6 +106,23 @@ public class PostFileUpload {
             //If errors occurred while opening the file, sending it or reading the response
             logger.debug(ex.getMessage(), ex);
             return false;
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(outputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            logger.debug(e.getMessage(), e);
         }
     }
 

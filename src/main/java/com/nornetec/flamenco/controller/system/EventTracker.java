@@ -197,9 +197,11 @@ public class EventTracker {
 
     public void onStartTests(@Nullable String benchmarkGroup, String[] testIds, boolean isRecommended, boolean isDefaultRun) {
         BundleBuilder bundleBuilder = BundleBuilder.bundle()
-                .put(BENCHMARK_GROUP, benchmarkGroup)
                 .put(RECOMMENDED, String.valueOf(isRecommended))
                 .put(DEFAULT_RUN, String.valueOf(isDefaultRun));
+        if (benchmarkGroup != null) {
+            bundleBuilder.put(BENCHMARK_GROUP, benchmarkGroup);
+        }
         // At most five tests get test_0 to test_4; any further ids go into test_others as one
         // bracketed list.
         includeArrayParam(bundleBuilder, testIds, TEST_N, TEST_OTHERS, 5);

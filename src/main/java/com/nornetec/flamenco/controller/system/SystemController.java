@@ -179,26 +179,36 @@ public final class SystemController {
     private void waitForWorkloadDeath(
             int aPid) {
         try {
-            List<android.app.ActivityManager.RunningAppProcessInfo> pids =
-                    activityManager.getRunningAppProcesses();
+            boolean stillListed = true;
+            // Checked every 100 ms for about 2 s at most, as this runs on the main thread.
+            for (int check = 0; stillListed && check < 20; check++) {
+                stillListed = false;
+                List<android.app.ActivityManager.RunningAppProcessInfo> pids =
+                        activityManager.getRunningAppProcesses();
 
-            if (pids != null) {
-                for (ActivityManager.RunningAppProcessInfo aProcessId : pids) {
-                    if (aProcessId.pid == aPid) {
-
-                        //sleep for 100ms while our pid is still observed
-                        try {
-                            Thread.sleep(100);
-                        } catch (InterruptedException aE) {
-                            logger.warn("interrupted while waiting for workload pid to die, skipping death " +
-                                    "checks");
-                            return;
+                if (pids != null) {
+                    for (ActivityManager.RunningAppProcessInfo aProcessId : pids) {
+                        if (aProcessId.pid == aPid) {
+                            stillListed = true;
+                            break;
                         }
                     }
                 }
 
-                logger.debug("Pid {} no longer found in the running app processes list", aPid);
+                if (stillListed) {
+                    //sleep for 100ms while our pid is still observed
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException aE) {
+                        logger.warn("interrupted while waiting for workload pid to die, skipping death " +
+                                "checks");
+                        return;
+                    }
+                }
             }
+
+            logger.debug(stillListed ? "Pid {} still listed after waiting"
+                    : "Pid {} no longer found in the running app processes list", aPid);
 
         } catch (Exception e) {
             BaseApplication.get().logError(e);

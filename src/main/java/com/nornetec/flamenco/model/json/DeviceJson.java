@@ -78,7 +78,7 @@ public class DeviceJson implements Parcelable, BaseDeviceJson {
     public String getName() {
         // A blank name falls back to the first five-part key, then the first four-part key, then
         // the id. For example "B|M1|phone|v2|Mx" is shown as "B M1 phone v2 Mx".
-        if (name.length()==0) {
+        if (name == null || name.length()==0) {
             //brand/model pairs use | as separator, which isn't pretty
             if (this.brandModelPairs3.size() > 0) {
                 return this.brandModelPairs3.get(0).replace("|", " ");

@@ -112,6 +112,7 @@ public class DeviceListMetadata implements Parcelable {
         if (referenceScores != null) {
             for (MaxAndAvgReferenceScoreJson maxAndAvgReferenceScoreJson : referenceScores) {
                 if (maxAndAvgReferenceScoreJson.getOsVersion() != null &&
+                        maxAndAvgReferenceScoreJson.getTestAndPresetType() != null &&
                         maxAndAvgReferenceScoreJson.getOsVersion().equals(osVersionFilter))
                     testNameList.add(maxAndAvgReferenceScoreJson.getTestAndPresetType().getJavaConstantName());
             }
@@ -178,6 +179,7 @@ public class DeviceListMetadata implements Parcelable {
                                                          PairP<String, String> pair) {
         String osType = pair.first;
         String osVersion = pair.second;
+        if (referenceScores == null) return null;
         for (MaxAndAvgReferenceScoreJson ref : referenceScores) {
             if (ref.getTestAndPresetType().equals(selectedTest)) {
                 if ((osType != null && !osType.equals(ref.getOsType())) ||
@@ -192,7 +194,7 @@ public class DeviceListMetadata implements Parcelable {
         int resultCount = 0;
         // Prefers the all-types aggregate: this test, osVersion FILTER_NONE, and osType either
         // null or FILTER_NONE.
-        MaxAndAvgReferenceScoreJson targetTest = JavaUtil.first(referenceScores, input -> input.getTestAndPresetType().equals(selectedTest) && (input.getOsType() == null || input.getOsType().equals(DeviceListMetadata.FILTER_NONE)) && input.getOsVersion().equals(DeviceListMetadata.FILTER_NONE));
+        MaxAndAvgReferenceScoreJson targetTest = JavaUtil.first(referenceScores, input -> input.getTestAndPresetType().equals(selectedTest) && (input.getOsType() == null || input.getOsType().equals(DeviceListMetadata.FILTER_NONE)) && DeviceListMetadata.FILTER_NONE.equals(input.getOsVersion()));
         if (targetTest != null) { // If the selected section already contains the count value that we want
             // A null deviceType, like the default branch, means the count across all device types.
             if (deviceType == null) {
@@ -217,7 +219,7 @@ public class DeviceListMetadata implements Parcelable {
             for (MaxAndAvgReferenceScoreJson ref : referenceScores) {
                 // Adds up every per-type row at version FILTER_NONE. Example: an Android row with
                 // 120 and an iOS row with 80 give 200.
-                if (ref.getTestAndPresetType().equals(selectedTest) && ref.getOsVersion().equals(DeviceListMetadata.FILTER_NONE)) {
+                if (ref.getTestAndPresetType().equals(selectedTest) && DeviceListMetadata.FILTER_NONE.equals(ref.getOsVersion())) {
                     if (deviceType == null) {
                         resultCount += ref.getResultCount();
                     } else {
@@ -245,7 +247,7 @@ public class DeviceListMetadata implements Parcelable {
     public long getScoreCap(TestAndPresetType selectedTest) {
         // Takes the first entry for the test at version FILTER_NONE, whatever its osType. Returns
         // 0 when there is none.
-        MaxAndAvgReferenceScoreJson maxAndAvgReferenceScoreJson = JavaUtil.first(referenceScores, input -> input.getTestAndPresetType().equals(selectedTest) && input.getOsVersion().equals(DeviceListMetadata.FILTER_NONE));
+        MaxAndAvgReferenceScoreJson maxAndAvgReferenceScoreJson = JavaUtil.first(referenceScores, input -> input.getTestAndPresetType().equals(selectedTest) && DeviceListMetadata.FILTER_NONE.equals(input.getOsVersion()));
         if (maxAndAvgReferenceScoreJson != null) {
             return maxAndAvgReferenceScoreJson.getScoreCap();
         }

@@ -95,7 +95,7 @@ public class MarketPerformancesByTest implements Parcelable {
             MarketPerformance marketPerformance = values.get(0);
 
             int marketResultIndex = JavaUtil.indexOfFirst(resultTypes, input -> input.equals(resultType));
-            if (marketResultIndex >= 0) {
+            if (marketResultIndex >= 0 && marketResultIndex < marketPerformance.getResults().size()) {
                 return marketPerformance.getResults().get(marketResultIndex);
             }
         }

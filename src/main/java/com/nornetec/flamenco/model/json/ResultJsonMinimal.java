@@ -143,6 +143,8 @@ public class ResultJsonMinimal implements Parcelable {
             return false;
         if (parameters != null ? !parameters.equals(that.parameters) : that.parameters != null)
             return false;
+        if (capped != that.capped)
+            return false;
         return rank != null ? rank.equals(that.rank) : that.rank == null;
 
     }

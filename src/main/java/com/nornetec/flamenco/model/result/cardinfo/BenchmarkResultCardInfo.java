@@ -232,7 +232,7 @@ public class BenchmarkResultCardInfo extends BaseCardInfo implements Parcelable 
         this.date = in.readString();
         this.overallScore = (Double) in.readSerializable();
         int scoreMapSize = in.readInt();
-        this.scoreMap = new HashMap<>(scoreMapSize);
+        this.scoreMap = new LinkedHashMap<>(scoreMapSize);
         for (int i = 0; i < scoreMapSize; i++) {
             SubScoreVM key = in.readParcelable(SubScoreVM.class.getClassLoader());
             List<SubScoreVM> value = in.createTypedArrayList(SubScoreVM.CREATOR);

@@ -85,11 +85,11 @@ public class DeviceDistributionToFrequency<T extends DistributionByDeviceAndTest
         List<Point> values = distribution.getValues();
         for (int i = 0; i < values.size(); i++) {
             Point point = values.get(i);
-            // Pad with zero-amount points before the first score (clamped to >= 0) and one bucket
+            // Pad with zero-amount points one bucket before the first score (clamped to >= 0) and one bucket
             // past the last, so the curve starts and ends at zero. Scores [100,200] with amounts
-            // [2,6] and bucketSize 100 give (100,0) (100,0.25) (200,0.75) (300,0).
+            // [2,6] and bucketSize 100 give (0,0) (100,0.25) (200,0.75) (300,0).
             if (i == 0) {
-                frequencies.add(new Point(Math.max(0, point.getScore()), 0f));
+                frequencies.add(new Point(Math.max(0, point.getScore() - distribution.getBucketSize()), 0f));
             }
             // A zero total would divide to NaN, so it yields 0 instead. An empty values list
             // yields an empty frequencies list with no padding.

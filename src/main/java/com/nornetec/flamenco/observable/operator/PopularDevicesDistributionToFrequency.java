@@ -75,11 +75,11 @@ public class PopularDevicesDistributionToFrequency<T extends PopularDevicesDistr
             List<Point> values = d.getValues();
             for (int i = 0; i < values.size(); i++) {
                 Point point = values.get(i);
-                // Zero-amount padding at max(0, first score) and at last score + bucketSize.
-                // Scores [50,60] with amounts [1,3] and bucketSize 10 give (50,0) (50,0.25)
+                // Zero-amount padding at max(0, first score - bucketSize) and at last score + bucketSize.
+                // Scores [50,60] with amounts [1,3] and bucketSize 10 give (40,0) (50,0.25)
                 // (60,0.75) (70,0).
                 if (i == 0) {
-                    frequencies.add(new Point(Math.max(0, point.getScore()), 0f));
+                    frequencies.add(new Point(Math.max(0, point.getScore() - d.getBucketSize()), 0f));
                 }
                 // A zero total maps to 0, avoiding NaN. A device with no values gets an empty
                 // list.

@@ -110,6 +110,10 @@ public abstract class BaseEntryPointActivity<P extends BasePresenter> extends Ba
                 return;
             }
             BaseApplication app = BaseApplication.get();
+            if (grantResults.length == 0) {
+                // Interrupted request: the state stays missing permissions, so the next Helper asks again.
+                return;
+            }
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(activity, app.getReasonForRequestingPermission(), Toast.LENGTH_LONG).show();

@@ -232,6 +232,8 @@ public class ChartPerformanceView extends FrameLayout {
                 String label = lbMap.get(Math.round(value));
                 return JavaUtil.valueOrDefault(label, "");
             });
+        } else {
+            chart.getXAxis().setDrawLabels(false);
         }
 
         chart.getLegend().setEnabled(data.useLegend);

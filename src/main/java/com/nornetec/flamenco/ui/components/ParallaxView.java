@@ -390,10 +390,10 @@ public class ParallaxView extends View implements SensorEventListener {
             vm.drawMatrix.setScale(scale, scale);
             vm.drawMatrix.postTranslate(placeX, placeY);
 
-            // postRotate without a pivot turns about the view origin after the translation, so a
-            // rotation also moves where the layer appears.
+            // The rotation pivots about the layer's centre, so it does not move where the layer
+            // appears.
             if (vm.rotate % 360 != 0) {
-                vm.drawMatrix.postRotate(vm.rotate % 360);
+                vm.drawMatrix.postRotate(vm.rotate % 360, placeX + drawnW * scale / 2f, placeY + drawnH * scale / 2f);
             }
 
             if (vm.alpha != 1) {

@@ -100,7 +100,9 @@ public abstract class CardWithSpinnerAndListVH<T> extends ExpandableBaseVH<T> {
         recyclerView,
         btShare);
       if (!tvSelectionDescription.isShown()) {
-        tvSelectionDescription.getText().length();
+        if (tvSelectionDescription.getText().length() > 0) {
+          FViews.show(tvSelectionDescription);
+        }
       }
     }
   }

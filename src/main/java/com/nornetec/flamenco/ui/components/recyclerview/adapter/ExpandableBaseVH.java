@@ -44,7 +44,7 @@ public abstract class ExpandableBaseVH<T> extends BaseVH<T> {
    */
   public boolean isExpanded() {
     int position = getAdapterPosition();
-    if (position < 0 && position >= expandedStatuses.size()) {
+    if (position < 0) {
       log.error("Illegal position " + position + " with expanded statuses size: " + expandedStatuses.size());
       return false;
     }

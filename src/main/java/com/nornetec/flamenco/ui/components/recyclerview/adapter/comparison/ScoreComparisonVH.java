@@ -84,7 +84,7 @@ public abstract class ScoreComparisonVH<T extends BaseCardInfo> extends CardWith
                     adapter.notifyItemRangeInserted(initialCount, finalCount - initialCount);
                     btExpandCollapse.setImageResource(R.drawable.ic_expand_less_black_32dp);
 
-                    notifyExpand(position);
+                    notifyExpand(adapterPosition);
                 }
 
                 // Toggled after the list change, so the tracking call below reports the new state.

@@ -136,7 +136,7 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
                     adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
 
                     btExpandCollapse.setImageResource(R.drawable.ic_expand_less_black_32dp);
-                    notifyExpand(position);
+                    notifyExpand(firstExpPosition);
                 }
 
                 // The card's parent RecyclerView is the root of the delayed transition, so the
@@ -208,8 +208,8 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
                         .blockingGet();
 
                 // Sub-scores are treated the same way, keeping only result types whose level
-                // compares at or before COMPONENT_TEST. The comparator rounds the difference to an
-                // int, so scores less than 0.5 apart compare as equal.
+                // compares at or before COMPONENT_TEST. The comparator orders them from highest to
+                // lowest.
                 List<Pair<String, Float>> subScores =
                     Observable.fromIterable(tfResByDevice)
                         .flatMapIterable(dist -> dist.resultsByApi)
@@ -222,7 +222,7 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
                         .flatMapSingle(rsltGit -> Single.zip(
                             Single.just(rsltGit.getKey()),
                             rsltGit.sorted(
-                                (subScore1, subScore2) -> ((int) Math.round(subScore2.getScore() - subScore1.getScore())))
+                                (subScore1, subScore2) -> Double.compare(subScore2.getScore(), subScore1.getScore()))
                                 .map(SubScoreJson::getScore)
                                 .map(java.lang.Double::floatValue)
                                 .first(0f),
@@ -428,7 +428,8 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
                     } else {
                         while (deviceResultsContainer.getChildCount() < filterResultsSize) {
                             View vRow =
-                                inflater.inflate(R.layout.flm_item_single_result_row, deviceResultsContainer, true);
+                                inflater.inflate(R.layout.flm_item_single_result_row, deviceResultsContainer, false);
+                            deviceResultsContainer.addView(vRow);
                             // Every row after the first gets top padding to space the API rows
                             // apart.
                             if (deviceResultsContainer.indexOfChild(vRow) > 0) {

@@ -91,6 +91,9 @@ public class DeviceChipAdapter extends RecyclerView.Adapter<DeviceChipAdapter.Vi
             // Read the position at click time rather than using the bound position, because
             // earlier chip removals shift later rows without rebinding them.
             int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Remove from the list before notifying so the adapter count already matches. The
             // listener runs last, with the index the chip had and the removed device.
             selectedDevices.remove(pos);

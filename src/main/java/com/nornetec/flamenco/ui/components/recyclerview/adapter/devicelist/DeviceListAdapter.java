@@ -99,15 +99,20 @@ public class DeviceListAdapter
 
     /**
      * With null, every row is rebound, because the old highlighted row's position is not kept.
-     * Otherwise only the new device's row is notified, with a payload.
+     * Otherwise the new and the previous device's rows are fully rebound.
      */
     public void setMyDevice(DeviceJsonMinimal myDevice) {
+        DeviceJsonMinimal previous = this.myDevice;
         this.myDevice = myDevice;
         if (myDevice == null) {
             notifyDataSetChanged(); // clear all highlights, including previous myDevice
         } else {
             int position = getPositionForDevice(myDevice);
-            notifyItemChanged(position, new Object());
+            notifyItemChanged(position);
+            int previousPosition = previous != null ? getPositionForDevice(previous) : POSITION_NONE;
+            if (previousPosition >= 0 && previousPosition != position) {
+                notifyItemChanged(previousPosition);
+            }
         }
     }
 
@@ -165,7 +170,7 @@ public class DeviceListAdapter
         Collections.sort(results, (o1, o2) -> {
             int nameComp = -1;
             if (o1.getResultDeviceInfo() == null || o1.getResultDeviceInfo().getName() == null) {
-                nameComp = 1;
+                nameComp = (o2.getResultDeviceInfo() == null || o2.getResultDeviceInfo().getName() == null) ? 0 : 1;
             } else if (o2.getResultDeviceInfo() == null || o2.getResultDeviceInfo().getName() == null) {
                 nameComp = -1;
             } else {
@@ -372,11 +377,11 @@ public class DeviceListAdapter
             mOrangeBorder = ResUtils.getDrawable(itemView.getContext(), R.drawable.rectangle_orange_border);
 
             // A focused row gets the same gray as a selected one. Losing focus restores the
-            // selectable background.
+            // selectable background unless the row is selected.
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if(hasFocus) {
+                    if(hasFocus || selected) {
                         itemView.setBackgroundColor(ResourcesCompat.getColor(itemView.getResources(), R.color.flm_gray_transparent, itemView.getContext().getTheme()));
                     } else {
                         itemView.setBackground(mSelectableItemBackground);
@@ -489,6 +494,7 @@ public class DeviceListAdapter
                           .into(ivDevice);
               } else {
                   // Clear the image so a recycled row does not show the previous device's picture.
+                  Picasso.get().cancelRequest(ivDevice);
                   ivDevice.setImageBitmap(null);
               }
 
@@ -587,7 +593,7 @@ public class DeviceListAdapter
          * score of 5000 against 10000 fills half.
          */
         private void setBarSize(int score, int maxScore, long scoreCap, boolean maxedOut) {
-          if (maxedOut || scoreCap > 0 && score > scoreCap) {
+          if (maxedOut || scoreCap > 0 && score >= scoreCap) {
               scoreBar.setMax(100);
               scoreBar.setProgress(100);
           } else {

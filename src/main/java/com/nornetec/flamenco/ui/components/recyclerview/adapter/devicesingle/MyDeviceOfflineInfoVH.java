@@ -137,6 +137,7 @@ public class MyDeviceOfflineInfoVH extends BaseVH<MyDeviceUnrecognizedCardInfo> 
                                 .getString(R.string.flm_device_please_include_message));
                         return;
                     }
+                    tilMessageToSend.setError(null);
                     sendMessage(cardInfo.myDeviceInfo);
                 });
             }

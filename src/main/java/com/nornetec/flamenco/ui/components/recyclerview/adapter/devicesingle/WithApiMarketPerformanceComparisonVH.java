@@ -612,7 +612,7 @@ public class WithApiMarketPerformanceComparisonVH
                     adapter.notifyItemRangeInserted(rangeStart, cnt);
                     btExpandCollapse.setImageResource(R.drawable.ic_expand_less_black_32dp);
                     newState = true;
-                    notifyExpand(adapterPosition);
+                    notifyExpand(adapterPosition1);
                 }
                 setExpanded(adapterPosition1, newState);
 
@@ -878,7 +878,7 @@ public class WithApiMarketPerformanceComparisonVH
                                         false);
                         ((TextView) ((ViewGroup) view).getChildAt(0)).setMinLines(2);
                         ((TextView) ((ViewGroup) view).getChildAt(0)).setMaxLines(3);
-                        if (llAllScoresContainer.indexOfChild(view) > 0) {
+                        if (llAllScoresContainer.getChildCount() > 0) {
                             view.setPadding(0, topMargin, 0, 0);
                         }
                         llAllScoresContainer.addView(view);

@@ -404,7 +404,7 @@ public class WithApiOSComparisonVH extends CardWithSpinnerAndListVH<WithApiOSVer
                             }
                         }
                     }
-                    adapter.mainScores.add(new ScoresByOSVersionVM(referenceScore, maxScores.get(type), type, resultsForOneOSVersion));
+                    adapter.mainScores.add(new ScoresByOSVersionVM(referenceScore, JavaUtil.valueOrDefault(maxScores.get(type), 0f), type, resultsForOneOSVersion));
                 }
             } else {
                 int maxOverallScore = 0;
@@ -442,7 +442,7 @@ public class WithApiOSComparisonVH extends CardWithSpinnerAndListVH<WithApiOSVer
                             }
                         }
                     }
-                    adapter.subScores.add(new ScoresByOSVersionVM(referenceScore, maxScores.get(type), type, resultsForOneOSVersion));
+                    adapter.subScores.add(new ScoresByOSVersionVM(referenceScore, JavaUtil.valueOrDefault(maxScores.get(type), 0f), type, resultsForOneOSVersion));
                 }
             }
 

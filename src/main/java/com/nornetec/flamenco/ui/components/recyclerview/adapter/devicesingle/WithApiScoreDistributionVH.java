@@ -126,10 +126,8 @@ public class WithApiScoreDistributionVH extends
     protected void prepareCardAndShare()
     {
         ShareUtils.promptShareScoreDistribution(this);
-        // The API spinner's adapter holds TestAndPresetType items. Nothing is tracked before data
-        // is bound or a test is chosen.
-        TestAndPresetType selectedTest = (TestAndPresetType) spinnerApis
-                .getSelectedItem();
+        // Nothing is tracked before data is bound or a test is chosen.
+        TestAndPresetType selectedTest = getSelectedTest();
         if (selectedTest != null && boundData != null)
         {
             Flamenco.systemCtrl().getEventTracker().onShareContent(
@@ -541,8 +539,8 @@ public class WithApiScoreDistributionVH extends
     }
 
     /**
-     * Prefers the spinner's selection and falls back to the last applied position. It returns null
-     * before binding or when the position is out of range.
+     * Prefers the last applied position and falls back to the spinner's selection. It returns null
+     * before binding or when nothing is selected.
      */
     @Nullable
     public TestAndPresetType getSelectedTest()
@@ -551,15 +549,15 @@ public class WithApiScoreDistributionVH extends
         {
             return null;
         }
+        if (selectedTestPosition >= 0 && selectedTestPosition < presetsForTest.size())
+        {
+            return presetsForTest.get(selectedTestPosition);
+        }
         TestAndPresetType selectedItem = (TestAndPresetType)spinnerApis
                 .getSelectedItem();
         if (null != selectedItem)
         {
             return selectedItem;
-        }
-        else if (selectedTestPosition >= 0 && selectedTestPosition < presetsForTest.size())
-        {
-            return presetsForTest.get(selectedTestPosition);
         }
         else
         {

@@ -80,7 +80,7 @@ public class BestWorstLoopVH extends BaseVH<BestWorstLoopCardInfo> {
 
     XAxis xAxis = lineChart.getXAxis();
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-    leftAxis.setDrawGridLines(false);
+    xAxis.setDrawGridLines(false);
     xAxis.setAxisMinimum(0f);
     // A granularity of 1 keeps x labels on whole units. The 0 minimums anchor both axes at the
     // origin.

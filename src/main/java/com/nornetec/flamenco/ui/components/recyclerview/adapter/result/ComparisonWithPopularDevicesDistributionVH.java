@@ -86,6 +86,7 @@ public class ComparisonWithPopularDevicesDistributionVH extends BaseVH<Compariso
         super.bindData(data, position);
         // The holder is reused across binds, so old tabs are cleared before one tab is added per
         // device, in list order.
+        tabLayoutDevices.clearOnTabSelectedListeners();
         tabLayoutDevices.removeAllTabs();
         for (final DeviceJson deviceJson : data.popularDevicesDistributions.getDevices()) {
             tabLayoutDevices.addTab(tabLayoutDevices.newTab().setText(deviceJson.getName()));

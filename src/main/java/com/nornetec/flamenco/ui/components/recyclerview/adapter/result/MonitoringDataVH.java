@@ -278,7 +278,7 @@ public class MonitoringDataVH extends BaseVH<MonitoringDataCardInfo>
 
 		LineData lineData = new LineData(sets);
 		lineChart.setData(lineData);
-		lineChart.getXAxis().setAxisMaximum(lineData.getXMax() + .25f);
+		lineChart.getXAxis().setAxisMaximum(Math.max(lineData.getXMax(), 0f) + .25f);
 		ChartUtils.highlightAllPossibleValues(lineChart, lineData);
 	}
 

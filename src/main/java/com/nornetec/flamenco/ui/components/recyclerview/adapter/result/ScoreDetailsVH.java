@@ -110,6 +110,7 @@ public class ScoreDetailsVH extends BaseVH<BenchmarkResultCardInfo> {
                 scores.addAll(entry.getValue());
             }
         }
+        subscoreAdapter.notifyDataSetChanged();
         // The subtitle is visible only in detail mode. Without detail mode, the title shows the
         // result name instead of the device.
         FViews.visib(data.isShowDetails(), tvDate);
@@ -126,7 +127,9 @@ public class ScoreDetailsVH extends BaseVH<BenchmarkResultCardInfo> {
             } else {
                 tvDate.setText(data.getDate());
             }
-            addSubscores(data.getScoreMap(), subscoreAdapter);
+            if (!data.isExpanded()) {
+                addSubscores(data.getScoreMap(), subscoreAdapter);
+            }
         } else {
             tvTitle.setText(data.getName());
         }

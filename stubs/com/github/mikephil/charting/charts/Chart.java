@@ -72,6 +72,13 @@ public abstract class Chart<T extends ChartData<?>> extends View implements Char
         notifyDataSetChanged();
     }
 
+    /** Drops the data and its highlights; the chart draws empty. */
+    public void clear() {
+        mData = null;
+        mHighlights = null;
+        invalidate();
+    }
+
     @Override
     public T getData() {
         return mData;

@@ -167,14 +167,21 @@ public class SustainedPerformanceDataVH extends BaseVH<SustainedRunCardInfo>
 		lineChart.getAxisRight().setEnabled(false);
 		lineChart.getAxisLeft().setDrawLabels(true);
 
-		final LineData lineData = new LineData(path);
-		lineChart.setData(lineData);
+		if (path != null)
+		{
+			final LineData lineData = new LineData(path);
+			lineChart.setData(lineData);
 
-		// Leaves a quarter-pass margin after the last point, e.g. 10 passes gives an X maximum of
-		// 10.25.
-		lineChart.getXAxis().setAxisMaximum(lineData.getXMax() + 0.25f);
+			// Leaves a quarter-pass margin after the last point, e.g. 10 passes gives an X maximum of
+			// 10.25.
+			lineChart.getXAxis().setAxisMaximum(lineData.getXMax() + 0.25f);
 
-		ChartUtils.highlightAllPossibleValues(lineChart, lineData);
+			ChartUtils.highlightAllPossibleValues(lineChart, lineData);
+		}
+		else
+		{
+			lineChart.clear();
+		}
 		// The height is reset from the dimension on every bind.
 		int lineChartHeight = itemView.getResources().getDimensionPixelSize(R.dimen.flm_monitoring_chart_height);
 

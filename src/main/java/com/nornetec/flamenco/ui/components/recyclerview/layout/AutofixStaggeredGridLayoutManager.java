@@ -73,7 +73,7 @@ public class AutofixStaggeredGridLayoutManager extends StaggeredGridLayoutManage
 						int displacement = viewTop - predBottom;
 						Log.d(TAG, String.format("Fixing view at %1d with vertical gap: %2d", i, displacement));
 						ViewGroup.LayoutParams predLp = predecessor.getLayoutParams();
-						predLp.height = getDecoratedMeasuredHeight(predecessor) + displacement;
+						predLp.height = predecessor.getMeasuredHeight() + displacement;
 						predecessor.setLayoutParams(predLp);
 						// Span assignments are dropped because item sizes changed.
 						invalidateSpanAssignments();

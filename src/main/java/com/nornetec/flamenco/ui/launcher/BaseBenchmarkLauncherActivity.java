@@ -262,6 +262,8 @@ public abstract class BaseBenchmarkLauncherActivity
     };
     private int lastResultCode = -1;
     private Intent lastResultData = null;
+    private boolean hasLastResult = false;
+    private Thread.UncaughtExceptionHandler previousExceptionHandler;
 
     protected Workload getCurrentWorkload() {
         return getPresenter().getCurrentWorkload();
@@ -315,8 +317,9 @@ public abstract class BaseBenchmarkLauncherActivity
     protected void onCreate(Bundle savedInstanceState) {
         logger.debug("onCreate()");
 
-        // Installed before anything else so failures during setup are logged, and cleared again in
-        // onDestroy.
+        // Installed before anything else so failures during setup are logged, and the previous
+        // handler is restored in onDestroy.
+        previousExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         // Keep the screen on and show the activity over the lock screen
@@ -381,7 +384,12 @@ public abstract class BaseBenchmarkLauncherActivity
             mtHandler.removeMessages(MESSAGE_START_TEST);
         }
         mtHandler = null;
-        Thread.setDefaultUncaughtExceptionHandler(null);
+        launcherStateListener.onCloseBatteryIsChargingDialog();
+        launcherStateListener.onFinishedDlcInstall();
+        // A launcher created since then keeps the handler that it installed.
+        if (Thread.getDefaultUncaughtExceptionHandler() == this) {
+            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
+        }
         super.onDestroy();
 
         // After an automated run the process is ended, but only once the rest of teardown and
@@ -444,6 +452,7 @@ public abstract class BaseBenchmarkLauncherActivity
             } catch (RuntimeException e) {
                 logger.error("failed to deflate result", e);
             }
+            PrefsUtils.setPendingWorkloadId(workloadId);
             onActivityResult(workloadRequestCode, Activity.RESULT_OK, data);
             return;
         }
@@ -483,11 +492,12 @@ public abstract class BaseBenchmarkLauncherActivity
         // replayed, once, with the stored pending id.
         init(lastInstanceState);
 
-        if (lastResultData != null) {
+        if (hasLastResult) {
             getPresenter().onWorkloadResult(PrefsUtils.getPendingWorkloadId(), lastResultCode, lastResultData, isIgnoreWrongResultCode());
             // Reset so the stored result is delivered only once.
             lastResultCode = -1;
             lastResultData = null;
+            hasLastResult = false;
             PrefsUtils.setPendingWorkloadId(-1);
         }
     }
@@ -512,6 +522,7 @@ public abstract class BaseBenchmarkLauncherActivity
         } else {
             lastResultCode = resultCode;
             lastResultData = data;
+            hasLastResult = true;
         }
     }
 
@@ -527,10 +538,16 @@ public abstract class BaseBenchmarkLauncherActivity
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Only logs and reports the error. Nothing here rethrows it or ends the process.
+        // Logs and reports the error, then hands it to the previous default handler, or ends the
+        // process if there is none.
         logger.error("uncaughtException on thread pid:" + t.getId() + " in BaseBenchmarkLauncherActivity.", e);
         e.printStackTrace();
         BaseApplication.get().logError(e);
+        if (previousExceptionHandler != null && previousExceptionHandler != this) {
+            previousExceptionHandler.uncaughtException(t, e);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 
     /**

@@ -824,7 +824,7 @@ class BenchmarkLauncherPresenter extends BasePresenter implements FsmEventProces
             for (String launcherTaskId : task.getLinkedTasksIds()) {
                 LauncherTask launcherTask = getTaskFromId(launcherTaskId);
                 if (launcherTask != null) {
-                    launcherTask.setRunFinished(true);
+                    launcherTask.setRunSkipped(true);
                     launcherTask.setRunFinished(false);
                 }
                 int index = launcherTasks.indexOf(launcherTask);

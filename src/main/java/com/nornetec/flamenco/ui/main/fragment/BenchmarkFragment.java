@@ -207,7 +207,7 @@ public class BenchmarkFragment extends BaseFragment<MainActivityPresenter> imple
 
         messages.clear();
         if (recommended) {
-            // This is balanced by the decrement passed as the completion callback.
+            // This is balanced by the decrement in the completion and error callbacks.
             EspressoIdlingResource.increment();
             addSubscription(Flamenco.productCtrl().getStoriesProvider()
                     .getRecommendedMessages(Flamenco.systemCtrl().getMyDeviceInfo())
@@ -228,6 +228,7 @@ public class BenchmarkFragment extends BaseFragment<MainActivityPresenter> imple
                                     }
                                 }
                             }, e -> {
+                                EspressoIdlingResource.decrement();
                                 log.error("Error during getRecommendedMessages", e);
                                 // On failure the message strip is hidden and the description gets
                                 // the large top spacing, the same layout as having no messages.

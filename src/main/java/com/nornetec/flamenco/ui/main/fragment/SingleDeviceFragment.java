@@ -87,6 +87,7 @@ public class SingleDeviceFragment extends BaseFragment implements ComparisonSide
 	private boolean showProgress = false;
 	private boolean showError = false;
 	private boolean isDeviceUnrecognized = false;
+	private ActionSafe retryAction;
 
 	private DeviceJson deviceJson; // null until fetched or restored
 
@@ -119,7 +120,7 @@ public class SingleDeviceFragment extends BaseFragment implements ComparisonSide
 		if (savedInstanceState == null || !restoreInstance(savedInstanceState)) {
 			loadData();
 		} else {
-			showProgress = true;
+			showProgress = false;
 		}
 	}
 
@@ -206,6 +207,9 @@ public class SingleDeviceFragment extends BaseFragment implements ComparisonSide
 		super.onViewCreated(view, savedInstanceState);
 		// State flags may have changed before the view existed; apply them now.
 		updateShowProgressAndError();
+		if (retryAction != null) {
+			btErrorRetry.setOnClickListener(v -> retryAction.run());
+		}
 		refreshHeader();
 	}
 
@@ -267,28 +271,30 @@ public class SingleDeviceFragment extends BaseFragment implements ComparisonSide
 		updateShowProgressAndError();
 
 		final MyDeviceInfo myDeviceInfo = Flamenco.systemCtrl().getMyDeviceInfo();
-		updateHeader(new BaseDeviceJson() {
-			@Override
-			public String getName() {
-				return myDeviceInfo.getModel();
-			}
+		if (getView() != null) {
+			updateHeader(new BaseDeviceJson() {
+				@Override
+				public String getName() {
+					return myDeviceInfo.getModel();
+				}
 
-			@Override
-			public int getId() {
-				return 0;
-			}
+				@Override
+				public int getId() {
+					return 0;
+				}
 
-			@Override
-			public String getImageUrl() {
-				return null;
-			}
+				@Override
+				public String getImageUrl() {
+					return null;
+				}
 
-			@Override
-			public DeviceType getType() {
-				return null;
-			}
-		});
-		tvOsVersion.setText(getString(R.string.flm_android_with_version, myDeviceInfo.getOsVersion()));
+				@Override
+				public DeviceType getType() {
+					return null;
+				}
+			});
+			tvOsVersion.setText(getString(R.string.flm_android_with_version, myDeviceInfo.getOsVersion()));
+		}
 		comparisons.clear();
 		comparisons.add(new MyDeviceUnrecognizedCardInfo(myDeviceInfo));
 		if (adapter != null) {
@@ -345,10 +351,11 @@ public class SingleDeviceFragment extends BaseFragment implements ComparisonSide
 	}
 
 	private void showErrorWithRetryAction(ActionSafe action) {
+		showProgress = false;
+		showError = true;
+		retryAction = action;
+		updateShowProgressAndError();
 		if (getView() != null) {
-			showProgress = false;
-			showError = true;
-			updateShowProgressAndError();
 			btErrorRetry.setOnClickListener(v -> action.run());
 		}
 	}

@@ -158,7 +158,11 @@ public class UserResultsFragment extends BaseFragment<MainActivityPresenter> imp
                         FViews.visib(vNoResults, false, false);
                     }
                     loadingView.show(false, false);
-                }, err -> log.error("Error during get user results", err));
+                }, err -> {
+                    log.error("Error during get user results", err);
+                    FViews.visib(vNoResults, true, false);
+                    loadingView.show(false, false);
+                });
 
         getPresenter().addSubscription(disposable);
     }

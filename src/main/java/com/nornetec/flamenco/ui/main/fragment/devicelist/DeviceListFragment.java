@@ -285,6 +285,7 @@ public class DeviceListFragment extends BaseFragment<MainActivityPresenter>
         outState.putParcelableArrayList("com.nornetec.android.DEVICES_FILTER_TEST_ALL", tests);
         outState.putParcelable("com.nornetec.android.DEVICES_MY_DEVICE", devicesAdapter.getMyDevice());
         outState.putParcelableArrayList("com.nornetec.android.DEVICES_LIST_OF_SELECTED", selectedDevices);
+        outState.putParcelableArrayList("com.nornetec.android.DEVICES_LIST_SEARCH_RESULTS", deviceSearchResults);
     }
 
     @Override
@@ -1157,14 +1158,15 @@ public class DeviceListFragment extends BaseFragment<MainActivityPresenter>
     }
 
     /**
-     * The saved flag is written on the calling thread and the selection itself on AsyncTask's
+     * The saved flag is written on the calling thread and a copy of the selection on AsyncTask's
      * background executor. Turning saving off clears only the flag, and a stored selection is read
      * back only while the flag is set.
      */
     private void onUpdateFilterSelection(boolean needsNetworkQuery, boolean logFilterSelection) {
         if (switchSaveFilters.isChecked()) {
             PrefsUtils.setFilterSelectionSaved(true);
-            AsyncTask.execute(() -> PrefsUtils.setFilterSelection(filterSelection));
+            FilterSelection selectionCopy = copyObject(filterSelection);
+            AsyncTask.execute(() -> PrefsUtils.setFilterSelection(selectionCopy));
         } else {
             PrefsUtils.setFilterSelectionSaved(false);
         }

@@ -159,6 +159,7 @@ public class CustomRunDialogFragment extends DialogFragment {
         final int[] selectedTest = {0};
 
         // Not cancelable and no negative button, so Run is the only way to close this dialog.
+        setCancelable(false);
         builder.setTitle(R.string.flm_dialog_select_single_test_to_run)
                 .setSingleChoiceItems(testsNameUI, 0, (dialog, which) -> selectedTest[0] = which)
                 .setCancelable(false)
@@ -201,6 +202,9 @@ public class CustomRunDialogFragment extends DialogFragment {
                 if (!Flamenco.productCtrl().isTestCompatible(tests[position])) {
                     holder.itemView.setClickable(false);
                     holder.itemView.setEnabled(false);
+                } else {
+                    holder.itemView.setClickable(true);
+                    holder.itemView.setEnabled(true);
                 }
 
                 ((CheckedTextView) holder.itemView).setText(testsNameUI[position]);

@@ -3,6 +3,7 @@ package com.nornetec.flamenco.ui.main.fragment.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
@@ -195,6 +196,12 @@ public class OsTypeAndVersionDialogFragment extends AppCompatDialogFragment {
         }
 
         return alertDialog;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        cancelAndDismiss();
     }
 
     /**
@@ -456,6 +463,12 @@ public class OsTypeAndVersionDialogFragment extends AppCompatDialogFragment {
                 }
             }
             spinnerApi.setSelection(targetPosition);
+            if (apiAdapter.getCount() > 0) {
+                data.selectedPreset = apiAdapter.getItem(targetPosition);
+                osVersionsForApi.clear();
+                osVersionsForApi.addAll(data.getOSVersionsForSelectedTest());
+                osVersionsAdapter.notifyDataSetChanged();
+            }
 
             // Same fallback for the OS version: the first entry when the stored one is missing or
             // absent from the current list.

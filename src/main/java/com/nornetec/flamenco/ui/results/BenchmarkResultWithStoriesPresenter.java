@@ -130,7 +130,7 @@ class BenchmarkResultWithStoriesPresenter extends BasePresenter implements Compa
                             resultDataListener.onFirstResultAvailable();
 
                             baseCardInfos.add(cardInfo);
-                            adapter.notifyItemInserted(baseCardInfos.size());
+                            adapter.notifyItemInserted(baseCardInfos.size() - 1);
                         },
                         (error) -> logger.error("Error during result processing", error)
                 )

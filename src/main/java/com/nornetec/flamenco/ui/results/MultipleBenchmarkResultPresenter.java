@@ -3,6 +3,7 @@ package com.nornetec.flamenco.ui.results;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Pair;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,7 @@ class MultipleBenchmarkResultPresenter extends BasePresenter {
     private       ScoreAdapter adapter;
 
     private ArrayList<BenchmarkResultCardInfo> scores = new ArrayList<>();
+    private final ArrayList<Integer> scoreIndices = new ArrayList<>();
 
     MultipleBenchmarkResultPresenter(Context context, Bundle savedInstanceState, Intent intent,
             ResultDataListener resultDataListener) {
@@ -79,13 +81,14 @@ class MultipleBenchmarkResultPresenter extends BasePresenter {
         percFormat = NumberFormat.getPercentInstance();
         percFormat.setMaximumFractionDigits(0);
 
-        // position indexes all three parallel arrays. A card whose error is non-null does not open
-        // details.
+        // position maps through scoreIndices to all three parallel arrays. A card whose error is
+        // non-null does not open details.
         ItemClickListener<BenchmarkResultCardInfo> scoreItemClickListener = (view, position, item, viewModel) -> {
             if (resultDataListener != null) {
-                long resultId = resultIds[position];
-                BmRunError error = errors[position];
-                String testAndPresetType = testAndPresetTypes[position];
+                int index = scoreIndices.get(position);
+                long resultId = resultIds[index];
+                BmRunError error = errors[index];
+                String testAndPresetType = testAndPresetTypes[index];
                 if (error == null) {
                     resultDataListener.onRequestOpenTestDetails(resultId, testAndPresetType);
                 }
@@ -98,23 +101,24 @@ class MultipleBenchmarkResultPresenter extends BasePresenter {
     }
 
     private void processResults() {
-        // fromIterable emits ids in array order. observeOn(io) moves the database lookups off the
+        // range emits indices in array order. observeOn(io) moves the database lookups off the
         // main thread while keeping that order.
         addSubscription(Observable
-                .fromIterable(Arrays.asList(resultIds))
+                .range(0, resultIds.length)
                 .observeOn(Schedulers.io())
-                .map(id -> Flamenco.resultsCtrl().getResultService().getResultById(id))
-                .filter(dbEntry -> dbEntry.getResult() != null)
-                .map(dbEntry -> BenchmarkResultCardInfo.from(context, dbEntry, null, false))
+                .map(i -> Pair.create(i, Flamenco.resultsCtrl().getResultService().getResultById(resultIds[i])))
+                .filter(entry -> entry.second.getResult() != null)
+                .map(entry -> Pair.create(entry.first, BenchmarkResultCardInfo.from(context, entry.second, null, false)))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        (score) -> {
+                        (indexedScore) -> {
                             // Only the first score hides the loading view.
                             if (scores.isEmpty()) {
                                 resultDataListener.onFirstResultAvailable();
                             }
-                            scores.add(score);
-                            adapter.notifyItemInserted(scores.size());
+                            scoreIndices.add(indexedScore.first);
+                            scores.add(indexedScore.second);
+                            adapter.notifyItemInserted(scores.size() - 1);
                         },
                         (error) -> logger.error("Error during result processing", error)
                 )

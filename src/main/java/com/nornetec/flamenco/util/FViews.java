@@ -57,6 +57,9 @@ public class FViews {
             return;
         }
 
+        // A running fade is ended first, so its end state is applied before the check below.
+        v.animate().cancel();
+
         // Only VISIBLE counts as shown and only GONE counts as hidden, so an INVISIBLE view always
         // goes through the change below. A VISIBLE view with alpha 0 still counts as shown.
         if(v.getVisibility() == View.VISIBLE && visible ||
@@ -71,6 +74,8 @@ public class FViews {
         if(!animated) {
             int visibility = visible ? View.VISIBLE : View.GONE;
             v.setVisibility(visibility);
+            if (visible)
+                v.setAlpha(1.f);
 
             if (callback != null)
                 try { callback.run();} catch (Exception e) { Log.e(TAG,"visib: error",e);}
@@ -90,6 +95,7 @@ public class FViews {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             EspressoIdlingResource.decrement();
+                            v.setAlpha(1.f);
                             if(callback != null)
                                 try { callback.run();} catch (Exception e) { Log.e(TAG,"onAnimationEnd: error",e);}
                         }

@@ -62,7 +62,7 @@ public class SystemUtils {
         }
         if (preventDimming && !wakeLock.isHeld()) {
             wakeLock.acquire();
-        } else if (wakeLock.isHeld()) {
+        } else if (!preventDimming && wakeLock.isHeld()) {
             wakeLock.release();
         }
     }
@@ -437,7 +437,7 @@ public class SystemUtils {
                 }
 
                 // core info
-                if (socName.isEmpty()) {
+                if (!socName.isEmpty()) {
                     cores = cpuid.socinfos.m_SocTable.get(0).m_CoreSet_0.m_szName;
                     final boolean has2ndCpuCoreSet = cpuid.socinfos.m_SocTable.get(0).m_CoreSet_1 != null && !cpuid.socinfos.m_SocTable.get(0).m_CoreSet_1.m_szName.isEmpty();
                     if (has2ndCpuCoreSet) {

@@ -50,6 +50,12 @@ public class VersionUtil {
             logger.error("failed to load dependency properties, unable to report dependencies and versions in the result file", e);
 
             return result;
+        } finally {
+            try {
+                deps.close();
+            } catch (IOException e) {
+                logger.debug("failed to close dependency properties stream", e);
+            }
         }
 
         return result;

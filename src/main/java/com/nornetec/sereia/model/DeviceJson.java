@@ -86,7 +86,7 @@ public class DeviceJson {
      * 7 it gives "unknown device 7".
      */
     public String getName() {
-        if (name.isEmpty()) {
+        if (name == null || name.isEmpty()) {
             if (brandModelPairs3.size() > 0) {
                 return brandModelPairs3.get(0).replace(BRAND_MODEL_SEPARATOR, " ");
             } else if (brandModelPairs2.size() > 0) {
@@ -106,7 +106,7 @@ public class DeviceJson {
     }
 
     public String getImageUrl() {
-        if (imageUrl.isEmpty()) {
+        if (imageUrl == null || imageUrl.isEmpty()) {
             // An empty URL falls back to a relative placeholder image path.
             return "images/tablet.png";
         }

@@ -125,10 +125,12 @@ public class DeviceListServiceImpl implements DeviceListService {
     public DeviceJson getMyDeviceObject() {
         // Before any list is loaded, a default device built from myDeviceInfo is cached. A later
         // refreshDeviceList overwrites it.
-        if (this.myDevice == null) {
-            this.myDevice = this.createDefaultMyDevice();
+        synchronized (DeviceListServiceImpl.class) {
+            if (this.myDevice == null) {
+                this.myDevice = this.createDefaultMyDevice();
+            }
+            return this.myDevice;
         }
-        return this.myDevice;
     }
 
     @Override
@@ -335,6 +337,9 @@ public class DeviceListServiceImpl implements DeviceListService {
     @Override
     public String filterDeviceList(final int candidateFilter) {
         final DeviceListJson devices = this.getDeviceList();
+        if (devices == null) {
+            return "{}";
+        }
         final DeviceListJson newList = new DeviceListJson(devices);
         // No name or model filter, my device not forced to top, and no pinned models.
         final List<DeviceJson> filteredDevices = DeviceUtil.filter(newList.getDevices(), candidateFilter, "", "",
@@ -460,6 +465,9 @@ public class DeviceListServiceImpl implements DeviceListService {
     @Override
     public String filterDeviceListScoreDetails(final int candidateFilter, final String soc, final String apps) {
         final DeviceListJson devices = this.getDeviceList();
+        if (devices == null) {
+            return "{}";
+        }
         final DeviceListJson newList = new DeviceListJson(devices);
         // soc and apps are passed through unchanged to the score-details filter.
         final List<DeviceJson> filteredDevices = DeviceUtil.filterScoreDetails(newList.getDevices(), candidateFilter, soc, apps);

@@ -51,9 +51,10 @@ public class BatteryInfos {
 				if (iMicroVolts >= 0) {
 					m_iVoltage = iMicroVolts / 1000;
 				}
-				int iTemperature = readInt(supply, "temp");
-				if (iTemperature >= 0) {
-					m_iTemperature = iTemperature;
+				try {
+					m_iTemperature = Integer.parseInt(read(supply, "temp"));
+				} catch (Exception e) {
+					// No temperature here; keep the last one.
 				}
 				m_iStatus = statusCode(read(supply, "status"));
 				m_iHealth = healthCode(read(supply, "health"));

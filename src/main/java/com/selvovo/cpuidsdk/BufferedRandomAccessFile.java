@@ -81,7 +81,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
                 this.bufferPos = 0;
             }
             if (read < 0) {
-                throw new IOException("error in filling buffer!");
+                return null;
             }
         }
         int end = -1;
@@ -219,7 +219,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
                 b[off + i] = (byte) ch;
                 i++;
             } else {
-                return i;
+                return i == 0 ? -1 : i;
             }
         }
         return len;

@@ -780,8 +780,7 @@ public class CPUID {
         String[] arrayOfString;
         long initial_memory = 0;
 
-        try {
-            RandomAccessFile localRandomAccessFile = new RandomAccessFile(str1, "r");
+        try (RandomAccessFile localRandomAccessFile = new RandomAccessFile(str1, "r")) {
             str2 = localRandomAccessFile.readLine();
 
             // e.g. "MemTotal:  3809476 kB" is cut at " kB", split on spaces, and the last token

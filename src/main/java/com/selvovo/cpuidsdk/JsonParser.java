@@ -102,6 +102,9 @@ public class JsonParser {
 			}
 
 		} catch (JSONException e) {
+			jp.m_iStatus = -1;
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 	}
@@ -294,15 +297,15 @@ public class JsonParser {
 			getJSONThread.start();
 
 			try {
-				// Waits at most 3 seconds. After that, m_iStatus is checked whether or not the
-				// fetch thread has ended.
+				// Waits at most 3 seconds. A fetch thread still running after that is not
+				// cached.
 				getJSONThread.join(3000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 
 			// Only a status of 100 is written to the cache. Failed lookups are never cached.
-			if (m_iStatus == 100) {
+			if (m_iStatus == 100 && !getJSONThread.isAlive()) {
 				// write it :
 
 								try {
@@ -312,25 +315,25 @@ public class JsonParser {
 									OutputStreamWriter outputWriter = new OutputStreamWriter(fileout);
 
 									//encode :
-			                        outputWriter.write(android.util.Base64.encodeToString(m_szID.getBytes("UTF-8"), Base64.DEFAULT));
-			                        outputWriter.write(android.util.Base64.encodeToString(m_szBrand.getBytes("UTF-8"), Base64.DEFAULT));
-			                        outputWriter.write(android.util.Base64.encodeToString(m_szModel.getBytes("UTF-8"), Base64.DEFAULT));
-			                        outputWriter.write(android.util.Base64.encodeToString(m_szDistributor.getBytes("UTF-8"), Base64.DEFAULT));
-			                        outputWriter.write(android.util.Base64.encodeToString(m_szDimension.getBytes("UTF-8"), Base64.DEFAULT));
-			                        outputWriter.write(android.util.Base64.encodeToString(m_szReleaseDate.getBytes("UTF-8"), Base64.DEFAULT));
+			                        outputWriter.write(android.util.Base64.encodeToString(m_szID.getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			                        outputWriter.write(android.util.Base64.encodeToString(m_szBrand.getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			                        outputWriter.write(android.util.Base64.encodeToString(m_szModel.getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			                        outputWriter.write(android.util.Base64.encodeToString(m_szDistributor.getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			                        outputWriter.write(android.util.Base64.encodeToString(m_szDimension.getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			                        outputWriter.write(android.util.Base64.encodeToString(m_szReleaseDate.getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
 
-			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_iBatteryCapacity).getBytes("UTF-8"), Base64.DEFAULT));
+			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_iBatteryCapacity).getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
 
-			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_iScreenWidthPx).getBytes("UTF-8"), Base64.DEFAULT));
-			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_iScreenHeightPx).getBytes("UTF-8"), Base64.DEFAULT));
+			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_iScreenWidthPx).getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_iScreenHeightPx).getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
 
-			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_iWeight).getBytes("UTF-8"), Base64.DEFAULT));
+			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_iWeight).getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
 
-			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_dScreenSizeInInches).getBytes("UTF-8"), Base64.DEFAULT));
+			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_dScreenSizeInInches).getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
 
-			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_dH).getBytes("UTF-8"), Base64.DEFAULT));
-			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_dL).getBytes("UTF-8"), Base64.DEFAULT));
-			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_dE).getBytes("UTF-8"), Base64.DEFAULT));
+			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_dH).getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_dL).getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
+			                        outputWriter.write(android.util.Base64.encodeToString(String.valueOf(m_dE).getBytes("UTF-8"), Base64.NO_WRAP) + "\n");
 
 			                        outputWriter.close();
 			                        fileout.close();

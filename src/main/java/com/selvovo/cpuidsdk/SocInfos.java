@@ -2275,7 +2275,7 @@ public class SocInfos {
 		        	soc.m_szName="Unisoc " + soc.m_szSubModel;            	
 		        	soc.m_iLogo_ID=21;      
 		        	
-		        	if(szUNICPUModel!="")        		
+		        	if(!szUNICPUModel.isEmpty())        		
 		        		soc.m_szName=szUNICPUModel;
 		        	
 		        	if(soc.m_szName.contains("T9300")||
@@ -3387,6 +3387,7 @@ public class SocInfos {
 		try {
 			String szFilename="/sys/devices/system/cpu/cpu"+Integer.toString(iCPUNum)+"/cpufreq/stats/time_in_state";
 			RandomAccessFile reader = new RandomAccessFile(szFilename, "r");			
+			try {
 			while (true) {
 				String line = reader.readLine();
 				if (line == null) break;
@@ -3402,6 +3403,9 @@ public class SocInfos {
 					if(freq>iMax)
 						iMax=freq;						 
 				}		   		    	
+			}
+			} finally {
+				reader.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -3612,9 +3616,13 @@ public class SocInfos {
 			String tag="/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor";
 			
 			RandomAccessFile reader = new RandomAccessFile(tag, "r");
+			try {
 			String line = reader.readLine();
 			
 			return line;
+			} finally {
+				reader.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}		

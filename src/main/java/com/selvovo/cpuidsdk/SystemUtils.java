@@ -83,6 +83,16 @@ public class SystemUtils {
 
 		} catch (IOException e) {
 
+		} finally {
+			try {
+				if (os != null)
+					os.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
+			if (process != null)
+				process.destroy();
 		}
 
 		return false;
@@ -119,13 +129,23 @@ public class SystemUtils {
 	}
 
 	public int readSystemFileAsInt2(final String pSystemFile) throws Exception {
+		Process process = null;
 		try {
 			// readFully joins lines without separators, so multi-line content parses as one number
 			// or fails to -1.
-			return Integer.parseInt(readFully(new ProcessBuilder(
-					"/system/bin/cat", pSystemFile).start().getInputStream()));
+			process = new ProcessBuilder(
+					"/system/bin/cat", pSystemFile).start();
+			return Integer.parseInt(readFully(process.getInputStream()));
 		} catch (Exception e) {
 			return -1;
+		} finally {
+			if (process != null) {
+				try {
+					process.getInputStream().close();
+				} catch (IOException ignored) {
+				}
+				process.destroy();
+			}
 		}
 	}
 

@@ -98,8 +98,7 @@ public class DevLauncherActivity extends Activity {
         }
 
         if (intent != null) {
-            if (intent.hasExtra("direct_run"))
-                m_is_direct_run = intent.getExtras().getBoolean("direct_run");
+            m_is_direct_run = intent.hasExtra("direct_run") && intent.getExtras().getBoolean("direct_run");
 
             if (intent.hasExtra("settings")) {
                 m_settings_str = intent.getStringExtra("settings");
@@ -132,6 +131,7 @@ public class DevLauncherActivity extends Activity {
                     sb.append(st);
                     sb.append("\n");
                 }
+                br.close();
                 m_settings_str = sb.toString();
                 None = false;
             }
@@ -222,6 +222,7 @@ public class DevLauncherActivity extends Activity {
                         sb.append(line);
                         sb.append("\n");
                     }
+                    br.close();
                     result_str = sb.toString();
                 }
                 catch (FileNotFoundException e) {

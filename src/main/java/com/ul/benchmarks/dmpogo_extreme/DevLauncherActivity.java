@@ -132,6 +132,7 @@ public class DevLauncherActivity extends Activity {
                     sb.append(st);
                     sb.append("\n");
                 }
+                br.close();
                 m_settings_str = sb.toString();
                 None = false;
             }
@@ -210,6 +211,9 @@ public class DevLauncherActivity extends Activity {
                 if (!m_is_direct_run) {
                     m_result_text.setText(text);
                 }
+                else {
+                    finish();
+                }
             }
             else {
                 String result_str = "";
@@ -222,6 +226,7 @@ public class DevLauncherActivity extends Activity {
                         sb.append(line);
                         sb.append("\n");
                     }
+                    br.close();
                     result_str = sb.toString();
                 }
                 catch (FileNotFoundException e) {

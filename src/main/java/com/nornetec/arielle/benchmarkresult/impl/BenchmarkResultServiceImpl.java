@@ -383,10 +383,10 @@ public class BenchmarkResultServiceImpl implements BenchmarkResultService {
     private String renderCpuModuleString(CpuIdInfoXmlModel cpuInfo,
                                          CpuIdSpdModuleXmlModel spdModule) {
         String moduleTypeStr = "";
-        // A null module type leaves the type text empty. A non-numeric value throws
-        // NumberFormatException and aborts the whole extraction.
+        // A null module type leaves the type text empty. An empty or non-numeric value renders
+        // as "UNKNOWN".
         if (spdModule.getModuleType() != null) {
-            int moduleTypeInt = Integer.parseInt(spdModule.getModuleType());
+            int moduleTypeInt = CpuIdSpdModuleXmlModel.parseModuleTypeCode(spdModule.getModuleType());
             switch (moduleTypeInt) {
                 case 1:
                     moduleTypeStr = "SPM";

@@ -63,7 +63,7 @@ public class IntArrayValue extends AbstractValueSet<Integer[]> {
   public String toEncodedValue() {
     // This string is the object's whole JSON form. Fields are joined by commas in the order value,
     // immutable, min, max.
-    return getValue() + "," + isImmutable() + "," + min + "," + max;
+    return Arrays.toString(getValue()) + "," + isImmutable() + "," + min + "," + max;
   }
 
   @Override

@@ -97,7 +97,7 @@ public class QuirksUtils
 
         if (!workloadSetTypesUnion.equals(presentInTestInfo))
         {
-            log.debug("XML Quirk: replacing previous <test_info><selected_workloads>", "selected_workloads", presentInTestInfo);
+            log.debug("XML Quirk: replacing previous <test_info><{}> which had {}", "selected_workloads", presentInTestInfo);
             // The whole <workload_sets> is replaced, not merged in place. The new serialized
             // element is appended as the last child of <test_info>.
             XmlUtil.removeNode(workloadSetsElement);

@@ -178,9 +178,8 @@ public class ResultPackageWriter {
                 logger.error("could not write Monitoring.csv", e);
             }
             
-            try {
+            try (FileInputStream stream = new FileInputStream(rawMonitoringData)) {
                 // RawMonitoringData.json
-                val stream = new FileInputStream(rawMonitoringData);
                 writeEntry(zipStream, "RawMonitoringData.json", stream);
                 stream.close();
             } catch (Throwable e) {

@@ -411,6 +411,7 @@ public class UpdatePhase implements Runnable {
             }
 
             if (!newDirectory.renameTo(directory)) {
+                oldDirectory.renameTo(directory);
                 throw new RuntimeException("failed to rename new dlc to regular one");
             }
 

@@ -56,12 +56,11 @@ public class CsvReader {
 	}
 
 	public Iterable<String[]> parseRecords() throws IOException {
-		parseColumnsHeader();
-
 		String[] values;
 
 		final List<String[]> records = new ArrayList<String[]>();
 		try {
+			parseColumnsHeader();
 			while ((values = parseRecord()) != null) {
 				records.add(values);
 			}
@@ -72,31 +71,37 @@ public class CsvReader {
 	}
 
 	public MonitoringData parseMonitoringData(final int maxSamples) throws IOException {
-		parseColumnsHeader();
+		try {
+			parseColumnsHeader();
 
-		final MonitoringData cpuData = new MonitoringData(getSeriesKeys());
+			final MonitoringData cpuData = new MonitoringData(getSeriesKeys());
 
-		String[] values;
+			String[] values;
 
-		ImmutableList<SeriesKey> seriesKeys = getSeriesKeys();
-		int samples = 0;
-		// maxSamples of 0 or less means no limit. The row that hits the limit is read and dropped.
-		while ((values = parseRecord()) != null && (maxSamples <= 0 || samples < maxSamples)) {
-			// A short row fills only the leading series; values past the header width are ignored.
-			for (int i = 0; i < Math.min(seriesKeys.size(), values.length); i++) {
-				cpuData.addSample(samples, seriesKeys.get(i), values[i]);
+			ImmutableList<SeriesKey> seriesKeys = getSeriesKeys();
+			int samples = 0;
+			// maxSamples of 0 or less means no limit. The row that hits the limit is read and dropped.
+			while ((values = parseRecord()) != null && (maxSamples <= 0 || samples < maxSamples)) {
+				// A short row fills only the leading series; values past the header width are ignored.
+				for (int i = 0; i < Math.min(seriesKeys.size(), values.length); i++) {
+					cpuData.addSample(samples, seriesKeys.get(i), values[i]);
+				}
+
+				samples++;
 			}
 
-			samples++;
+			return cpuData;
+		} finally {
+			close();
 		}
-
-		close();
-		return cpuData;
 	}
 
 	public ImmutableList<SeriesKey> parseSeriesKeys() throws IOException {
-		parseColumnsHeader();
-		close();
+		try {
+			parseColumnsHeader();
+		} finally {
+			close();
+		}
 		return getSeriesKeys();
 	}
 

@@ -99,6 +99,7 @@ public class BenchmarkResultStorageUtil {
 
     if (inputStream == null) {
       logger.error("given zip file did not contain a result file, resultFilePath: {}", resultFilePath);
+      closeZipFile(zipFile);
       return null;
     }
 
@@ -127,6 +128,7 @@ public class BenchmarkResultStorageUtil {
 
     if (inputStream == null) {
       logger.error("given zip file did not contain a result file, resultFilePath: {}", resultFilePath);
+      closeZipFile(zipFile);
       return null;
     }
 
@@ -157,6 +159,7 @@ public class BenchmarkResultStorageUtil {
 
     if (inputStream == null) {
       logger.error("given zip file did not contain a result file, resultFilePath: {}", resultFilePath);
+      closeZipFile(zipFile);
       return null;
     }
 

@@ -428,7 +428,7 @@ public class SystemInfoServiceImpl implements SystemInfoService {
                 if (cpuid.batteryinfos.m_iStatus > 0) {
                     battery.setStatus(cpuid.batteryinfos.szGetChargeStatus());
                 }
-                if (cpuid.batteryinfos.m_iTemperature > 0) {
+                if (cpuid.batteryinfos.m_iTemperature != 0) {
                     battery.setTemperature(cpuid.batteryinfos.m_iTemperature);
                 }
                 if (cpuid.batteryinfos.m_iScale > 0) {

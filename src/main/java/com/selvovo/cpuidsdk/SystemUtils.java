@@ -100,16 +100,25 @@ public class SystemUtils {
 
 	public String getSystemProperty(String propName) {
 		String line = "";
+		Process process = null;
 		try {
 			// Returns the first output line. It returns null if getprop prints nothing, and "" if
 			// the process cannot start.
-			Process process = Runtime.getRuntime().exec("getprop " + propName);
+			process = Runtime.getRuntime().exec("getprop " + propName);
 			BufferedReader input = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			line = input.readLine();
 			input.close();
 			return line;
 		} catch (Exception e) {
 			return line;
+		} finally {
+			if (process != null) {
+				try {
+					process.getInputStream().close();
+				} catch (IOException ignored) {
+				}
+				process.destroy();
+			}
 		}
 	}
 

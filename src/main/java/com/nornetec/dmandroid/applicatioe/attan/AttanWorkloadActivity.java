@@ -172,6 +172,7 @@ public class AttanWorkloadActivity extends Activity {
             storeWorkloadSetXml(data);
             setResult(Activity.RESULT_OK,data);
             finish();
+            return;
         }
 
         // systemInfoPoller must exist before onResume. Each onCreate, including after recreation,
@@ -285,20 +286,24 @@ public class AttanWorkloadActivity extends Activity {
 
                     try {
 
+                        if (resultCode == RESULT_CANCELED) {
+                            WorkloadResult workloadResult = new WorkloadResult(0, Status.CANCEL);
+                            workloadResults.add(workloadResult);
+                            logger.info("Result from workload: benchmark was cancelled");
+                            return;
+                        }
+
                         StringBuilder sb = new StringBuilder();
                         String line = null;
 
                         long st = System.nanoTime();
-                        FileReader reader = new FileReader(resultFilePath);
-
-                        BufferedReader br = new BufferedReader(reader);
                         // Line breaks are dropped. JSON treats them as whitespace, so the parse
                         // result is unchanged.
-                        while ((line = br.readLine())!=null) {
-                            sb.append(line);
+                        try (BufferedReader br = new BufferedReader(new FileReader(resultFilePath))) {
+                            while ((line = br.readLine())!=null) {
+                                sb.append(line);
+                            }
                         }
-
-                        br.close();
 
                         logger.debug("Result: {}", sb);
 
@@ -312,8 +317,8 @@ public class AttanWorkloadActivity extends Activity {
                                     new WorkloadResult(0, Status.ERROR_UNKNOWN_WORKLOAD_PROBLEM);
                             workloadResults.add(workloadResult);
                         } else {
-                            // The JSON is parsed for every result code, but scores are only read
-                            // on RESULT_OK.
+                            // A cancelled run is handled before the file is read; scores are
+                            // only read on RESULT_OK.
                             if (resultCode == RESULT_OK) {
                                 st = System.nanoTime();
                                 parseWorkloadResult(jsonResult);
@@ -430,6 +435,7 @@ public class AttanWorkloadActivity extends Activity {
         // and [9], and totals [10, 12, -1, 9]; the markers stay in the total series.
         for (JsonWorkloadOutput output : jsonResult.getOutputs()) {
             if (output.getOutputType().equals("TIME_SERIES")) {
+                k = 0;
                 List<Double> currentRunTimes = new ArrayList<>();
                 List<Double> currentRunValues = new ArrayList<>();
                 Boolean first = true;

@@ -160,7 +160,10 @@ public class PuntaWorkloadActivity extends Activity {
         }
         catch(Exception e){
             logger.error("Error in settings: {}", e.getMessage());
-            setResult(Activity.RESULT_OK, new Intent());
+            workloadResults.add(new WorkloadResult(0, Status.ERROR));
+            Intent data = new Intent();
+            storeWorkloadSetXml(data);
+            setResult(Activity.RESULT_OK, data);
             finish();
         }
 
@@ -284,21 +287,29 @@ public class PuntaWorkloadActivity extends Activity {
                     StringBuilder sb = new StringBuilder();
                     try 
                     {
+                        if (resultCode == RESULT_CANCELED) 
+                        {
+                            WorkloadResult cancelledResult = new WorkloadResult(0, Status.CANCEL);
+                            workloadResults.add(cancelledResult);
+                            logger.info("Result from workload: benchmark was cancelled");
+                            return;
+                        }
                         long t1 = System.nanoTime();
-                        FileReader fr = new FileReader(resultFilePath);
-                        BufferedReader br = new BufferedReader(fr);
                         String line;
                         // readLine drops line breaks, so the JSON is joined into one line without
                         // changing its content.
-                        while ((line = br.readLine()) != null)
-                            sb.append(line);
-                        br.close();
+                        try (BufferedReader br = new BufferedReader(new FileReader(resultFilePath)))
+                        {
+                            while ((line = br.readLine()) != null)
+                                sb.append(line);
+                        }
                         logger.debug("Result: {}", sb);
                         long t2 = System.nanoTime();
                         Gson gson = new Gson();
                         JsonWorkloadResult jw_result = gson.fromJson(sb.toString(), JsonWorkloadResult.class);
                         // Gson returns null for empty input, so an empty result.json gives
-                        // ERROR_UNKNOWN_WORKLOAD_PROBLEM whatever resultCode is.
+                        // ERROR_UNKNOWN_WORKLOAD_PROBLEM whatever resultCode is, unless the run
+                        // was cancelled, which is handled before the file is read.
                         if (jw_result == null)
                         {
                             WorkloadResult noResult = new WorkloadResult(0, Status.ERROR_UNKNOWN_WORKLOAD_PROBLEM);
@@ -407,12 +418,13 @@ public class PuntaWorkloadActivity extends Activity {
         }
         startTime = System.nanoTime();
 
-        // Index into the times list, shared across all time series outputs
+        // Index into the times list of the current time series output
         int i = 0;
         for (JsonWorkloadOutput outp : jw_result.getOutputs()) 
         {
             if (outp.getOutputType().equals("TIME_SERIES"))
             {
+                i = 0;
                 boolean startFound = false;
                 for (double val : outp.getValues()) 
                 {

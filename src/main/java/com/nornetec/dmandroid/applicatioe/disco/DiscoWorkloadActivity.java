@@ -195,8 +195,10 @@ public class DiscoWorkloadActivity extends Activity
         catch(Exception e) {
             logger.error("Error in settings");
             Intent returnIntent = new Intent();
-            // Any settings failure finishes with RESULT_OK and an intent that carries no result
-            // fragments. onCreate still goes on to start monitoring.
+            // Any settings failure finishes with RESULT_OK and an ERROR result. onCreate still goes
+            // on to start monitoring.
+            this.workloadResults.add(new WorkloadResult(0, Status.ERROR));
+            storeWorkloadSetXml(returnIntent);
             this.setResult(Activity.RESULT_OK, returnIntent);
             this.finish();
         }
@@ -324,16 +326,15 @@ public class DiscoWorkloadActivity extends Activity
                         }
                         //Read result from file
                         long taskStart = System.nanoTime();
-                        FileReader fileReader = new FileReader(this.resultFilePath);
-                        BufferedReader bufferedReader = new BufferedReader(fileReader);
                         StringBuilder sb = new StringBuilder();
                         String line;
                         // readLine drops line breaks, so the lines are joined with nothing between
                         // them; JSON parsing does not depend on them.
-                        while ((line = bufferedReader.readLine()) != null) {
-                            sb.append(line);
+                        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(this.resultFilePath))) {
+                            while ((line = bufferedReader.readLine()) != null) {
+                                sb.append(line);
+                            }
                         }
-                        bufferedReader.close();
 
                         logger.debug("Result: {}", sb);
 
@@ -486,6 +487,7 @@ public class DiscoWorkloadActivity extends Activity
         double wors_perf = -1;
         for (JsonWorkloadOutput output : resultObject.getOutputs()) { //There are two type of outputs results, TIME_SERIES (fps over time) and TYPED_LOOP_RESULTS (scores)
             if (output.getOutputType().equals("TIME_SERIES")) { //TIME_SERIES => fps over time
+                index = 0;
                 List<Double> perf_times_one_run = new ArrayList<>();
 
                 List<Double> perf_values_one_run = new ArrayList<>();

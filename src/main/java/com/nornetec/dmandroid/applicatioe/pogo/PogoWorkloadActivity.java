@@ -38,6 +38,7 @@ import com.nornetec.flamenco.controller.system.IWorkloadEventService;
 import com.nornetec.flamenco.controller.system.MonitoringDataService;
 import com.nornetec.flamenco.util.JavaUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -287,12 +288,18 @@ public class PogoWorkloadActivity extends Activity {
           logger.info("Result from workload is null");
         } else {
           // File reading and parsing run off the UI thread. The finally block posts closeWorkload
-          // in every outcome, including an unchecked parse exception, in which case no result is
-          // added for this run.
+          // in every outcome; a JSON parse error is recorded as ERROR.
           new Thread(() -> {
                 final StringBuilder stringBuilder = new StringBuilder();
 
                 try {
+                  if (resultCode == Activity.RESULT_CANCELED) {
+                    // Workload was cancelled; the result file is not read.
+                    logger.info("Result from workload: benchmark was cancelled");
+                    final WorkloadResult wr = new WorkloadResult(0, Status.CANCEL);
+                    workloadResults.add(wr);
+                    return;
+                  }
                   final long start_time_json_load = System.nanoTime();
 
                   String line;
@@ -351,6 +358,10 @@ public class PogoWorkloadActivity extends Activity {
                   workloadResults.add(wr);
                 } catch (IOException e) {
                   logger.error("Error reading result JSON");
+                  final WorkloadResult wr = new WorkloadResult(0, Status.ERROR);
+                  workloadResults.add(wr);
+                } catch (JsonParseException e) {
+                  logger.error("Error parsing result JSON", e);
                   final WorkloadResult wr = new WorkloadResult(0, Status.ERROR);
                   workloadResults.add(wr);
                 } finally {

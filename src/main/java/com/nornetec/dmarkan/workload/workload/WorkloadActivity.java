@@ -41,8 +41,13 @@ public class WorkloadActivity extends BaseNativeWorkloadActivity
             try
             {
                 FileOutputStream out = new FileOutputStream(new File(resultPath));
-                out.write(xmlString.getBytes("UTF-8"));
-                out.close();
+                try
+                {
+                    out.write(xmlString.getBytes("UTF-8"));
+                } finally
+                {
+                    out.close();
+                }
             } catch (IOException e)
             {
                 throw new RuntimeException("Failed to write to " + resultPath, e);

@@ -231,8 +231,12 @@ public class QuickDischargeBatteryWorkload extends BaseTotalBatteryWorkloadActiv
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            // Interrupted request: nothing was granted, so location polling is not started.
+            return;
+        }
         boolean granted = true;
-        // Every entry must be granted. With an empty array, granted stays true.
+        // Every entry must be granted.
         for (int permissionResult : grantResults) {
             if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                 granted = false;

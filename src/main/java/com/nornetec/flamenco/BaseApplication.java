@@ -419,7 +419,7 @@ public abstract class BaseApplication extends Application {
     /**
      * Builds the same graph as fullInitializeAsync, but on the calling thread. It uses fresh
      * beauty and version providers from the build methods rather than the fields. Exceptions from
-     * the checks propagate to the caller and leave the state at INITIALIZING.
+     * the checks propagate to the caller; tryInitializeSync then returns the state to NOT_INITIALIZED.
      */
     private void fullInitializeSynch(OpenGLDetails openGLDetails, MyDeviceInfo myDeviceInfo) {
         if (!validateInitState()) {
@@ -496,7 +496,13 @@ public abstract class BaseApplication extends Application {
         // Forcing NOT_INITIALIZED lets validateInitState pass even from 0 or 3, because the OpenGL
         // details read from preferences take the place of that check.
         initState = STATE_NOT_INITIALIZED;
-        fullInitializeSynch(openGLDetails, myDeviceInfo);
+        try {
+            fullInitializeSynch(openGLDetails, myDeviceInfo);
+        } catch (RuntimeException e) {
+            // A failed init must not stay at INITIALIZING, so a later ensureApplicationInit can try again.
+            initState = STATE_NOT_INITIALIZED;
+            throw e;
+        }
         // True only if the synchronous init reached INITIALIZED.
         return initState == STATE_INITIALIZED;
     }

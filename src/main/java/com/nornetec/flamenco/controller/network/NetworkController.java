@@ -325,8 +325,9 @@ public class NetworkController {
                 .flatMap(myDeviceId -> {
                     // The in-memory device takes precedence. Otherwise a lookup runs, and that
                     // lookup also persists the id through Hawk.
-                    if (cachedMyDevice != null) {
-                        return Single.just(cachedMyDevice);
+                    DeviceJson myDevice = cachedMyDevice;
+                    if (myDevice != null) {
+                        return Single.just(myDevice);
                     } else {
                         return findMyDeviceSingle(myDeviceInfo).doOnSuccess(json -> cachedMyDevice = json);
                     }
@@ -786,7 +787,7 @@ public class NetworkController {
             Single.zip(
                 getResultsByDevice(device.getId())
                     .flatMapObservable(r -> Observable.fromIterable(r.getResults()))
-                    .filter(result -> result.getOsVersion().equals("ALL"))
+                    .filter(result -> result.getOsVersion() != null && result.getOsVersion().equals("ALL"))
                     .doOnNext(result -> result.setResultDeviceInfo(device))
                     .toList(),
 
@@ -824,7 +825,7 @@ public class NetworkController {
             .flatMapIterable(ResultsByDevice::getResults)
 
             // Only results with device info and the requested OS version.
-            .filter(r -> r.getResultDeviceInfo() != null && r.getOsVersion().equals(osVersion))
+            .filter(r -> r.getResultDeviceInfo() != null && r.getOsVersion() != null && r.getOsVersion().equals(osVersion))
 
             .groupBy(ResultJson::getTestAndPresetType)
             .flatMapSingle(Observable::toList)

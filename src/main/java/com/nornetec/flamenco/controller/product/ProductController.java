@@ -772,18 +772,18 @@ import org.slf4j.LoggerFactory;
     }
 
     /**
-     * A null left result sorts after the right one. Otherwise the order comes from the OS type and
-     * version of each result.
+     * A null result sorts after a non-null one, and two nulls are equal. Otherwise the order comes
+     * from the OS type and version of each result.
      */
     public Comparator<ResultJson> getResultByOSVersionComparator() {
         Comparator<PairP<String, String>> osTypeVersionComparator =
                 getOSTypeAndVersionComparator();
         return (lRes, rRes) -> {
             if (lRes == null) {
-                return 1;
+                return rRes == null ? 0 : 1;
             }
             if (rRes == null) {
-                return 2;
+                return -1;
             }
 
             PairP<String, String> lPair = PairP.create(lRes.getOsType(), lRes.getOsVersion());

@@ -211,8 +211,10 @@ public class EventTracker {
 
     public void onOpenCustomStart(String benchmarkGroupName, boolean isRecommended) {
         BundleBuilder bundleBuilder = BundleBuilder.bundle()
-                .put(BENCHMARK_GROUP, benchmarkGroupName)
                 .put(RECOMMENDED, String.valueOf(isRecommended));
+        if (benchmarkGroupName != null) {
+            bundleBuilder.put(BENCHMARK_GROUP, benchmarkGroupName);
+        }
 
         logEvent(EVENT_OPEN_CUSTOM_START_OTHER_TESTS, bundleBuilder.get());
     }

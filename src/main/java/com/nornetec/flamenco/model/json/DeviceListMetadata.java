@@ -181,7 +181,7 @@ public class DeviceListMetadata implements Parcelable {
         String osVersion = pair.second;
         if (referenceScores == null) return null;
         for (MaxAndAvgReferenceScoreJson ref : referenceScores) {
-            if (ref.getTestAndPresetType().equals(selectedTest)) {
+            if (ref.getTestAndPresetType() != null && ref.getTestAndPresetType().equals(selectedTest)) {
                 if ((osType != null && !osType.equals(ref.getOsType())) ||
                         (osVersion != null && !osVersion.equals(ref.getOsVersion()))) continue;
                 return ref;
@@ -194,7 +194,7 @@ public class DeviceListMetadata implements Parcelable {
         int resultCount = 0;
         // Prefers the all-types aggregate: this test, osVersion FILTER_NONE, and osType either
         // null or FILTER_NONE.
-        MaxAndAvgReferenceScoreJson targetTest = JavaUtil.first(referenceScores, input -> input.getTestAndPresetType().equals(selectedTest) && (input.getOsType() == null || input.getOsType().equals(DeviceListMetadata.FILTER_NONE)) && DeviceListMetadata.FILTER_NONE.equals(input.getOsVersion()));
+        MaxAndAvgReferenceScoreJson targetTest = JavaUtil.first(referenceScores, input -> input.getTestAndPresetType() != null && input.getTestAndPresetType().equals(selectedTest) && (input.getOsType() == null || input.getOsType().equals(DeviceListMetadata.FILTER_NONE)) && DeviceListMetadata.FILTER_NONE.equals(input.getOsVersion()));
         if (targetTest != null) { // If the selected section already contains the count value that we want
             // A null deviceType, like the default branch, means the count across all device types.
             if (deviceType == null) {
@@ -214,12 +214,12 @@ public class DeviceListMetadata implements Parcelable {
                         resultCount = targetTest.getResultCount();
                 }
             }
-        } else {
+        } else if (referenceScores != null) {
             // Otherwise sum the counts of all matching entries
             for (MaxAndAvgReferenceScoreJson ref : referenceScores) {
                 // Adds up every per-type row at version FILTER_NONE. Example: an Android row with
                 // 120 and an iOS row with 80 give 200.
-                if (ref.getTestAndPresetType().equals(selectedTest) && DeviceListMetadata.FILTER_NONE.equals(ref.getOsVersion())) {
+                if (ref.getTestAndPresetType() != null && ref.getTestAndPresetType().equals(selectedTest) && DeviceListMetadata.FILTER_NONE.equals(ref.getOsVersion())) {
                     if (deviceType == null) {
                         resultCount += ref.getResultCount();
                     } else {
@@ -247,7 +247,7 @@ public class DeviceListMetadata implements Parcelable {
     public long getScoreCap(TestAndPresetType selectedTest) {
         // Takes the first entry for the test at version FILTER_NONE, whatever its osType. Returns
         // 0 when there is none.
-        MaxAndAvgReferenceScoreJson maxAndAvgReferenceScoreJson = JavaUtil.first(referenceScores, input -> input.getTestAndPresetType().equals(selectedTest) && DeviceListMetadata.FILTER_NONE.equals(input.getOsVersion()));
+        MaxAndAvgReferenceScoreJson maxAndAvgReferenceScoreJson = JavaUtil.first(referenceScores, input -> input.getTestAndPresetType() != null && input.getTestAndPresetType().equals(selectedTest) && DeviceListMetadata.FILTER_NONE.equals(input.getOsVersion()));
         if (maxAndAvgReferenceScoreJson != null) {
             return maxAndAvgReferenceScoreJson.getScoreCap();
         }
@@ -273,7 +273,7 @@ public class DeviceListMetadata implements Parcelable {
         Set<PairP<String, String>> osVersionSet = new HashSet<>();
         if (referenceScores != null) {
             for (MaxAndAvgReferenceScoreJson maxAndAvgReferenceScoreJson : referenceScores) {
-                if (maxAndAvgReferenceScoreJson.getTestAndPresetType().equals(testAndPresetType)) {
+                if (maxAndAvgReferenceScoreJson.getTestAndPresetType() != null && maxAndAvgReferenceScoreJson.getTestAndPresetType().equals(testAndPresetType)) {
                     osVersionSet.add(PairP.create(maxAndAvgReferenceScoreJson.getOsType(), maxAndAvgReferenceScoreJson.getOsVersion()));
                 }
             }
@@ -287,7 +287,7 @@ public class DeviceListMetadata implements Parcelable {
         Set<String> osVersionSet = new HashSet<>();
         if (referenceScores != null) {
             for (MaxAndAvgReferenceScoreJson maxAndAvgReferenceScoreJson : referenceScores) {
-                if (maxAndAvgReferenceScoreJson.getTestAndPresetType().equals(testAndPresetType)) {
+                if (maxAndAvgReferenceScoreJson.getTestAndPresetType() != null && maxAndAvgReferenceScoreJson.getTestAndPresetType().equals(testAndPresetType)) {
                     // A null osType from an entry is kept and passed to the comparator unchanged.
                     osVersionSet.add(maxAndAvgReferenceScoreJson.getOsType());
                 }
@@ -306,7 +306,7 @@ public class DeviceListMetadata implements Parcelable {
             for (MaxAndAvgReferenceScoreJson ref : referenceScores) {
                 // Entries with a null osType are skipped, so a null osType argument matches
                 // nothing.
-                if (ref.getOsType() != null && ref.getTestAndPresetType().equals(testAndPresetType)) {
+                if (ref.getOsType() != null && ref.getTestAndPresetType() != null && ref.getTestAndPresetType().equals(testAndPresetType)) {
                     if (ref.getOsType().equals(osType)) osVersionSet.add(PairP.create(osType, ref.getOsVersion()));
                 }
             }

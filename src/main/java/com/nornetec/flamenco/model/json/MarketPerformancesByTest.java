@@ -108,7 +108,7 @@ public class MarketPerformancesByTest implements Parcelable {
             MarketPerformance marketPerformance = values.get(0);
 
             int marketResultIndex = JavaUtil.indexOfFirst(resultTypes, input -> input.getResultLevelType().equals(ResultLevelType.OVERALL));
-            if (marketResultIndex >= 0) {
+            if (marketResultIndex >= 0 && marketResultIndex < marketPerformance.getResults().size()) {
                 return marketPerformance.getResults().get(marketResultIndex);
             }
         }

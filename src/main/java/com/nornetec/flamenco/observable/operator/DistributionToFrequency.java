@@ -83,10 +83,10 @@ public class DistributionToFrequency<T extends DistributionByTest>
         List<Point> values = distribution.getValues();
         for (int i = 0; i < values.size(); i++) {
             Point point = values.get(i);
-            // The first point is padded at max(0, score). With a negative first score the padding
-            // point sits to its right.
+            // The first point is padded one bucket before it, at max(0, score - bucketSize). With a
+            // negative first score the padding point sits to its right.
             if (i == 0) {
-                frequencies.add(new Point(Math.max(0, point.getScore()), 0f));
+                frequencies.add(new Point(Math.max(0, point.getScore() - distribution.getBucketSize()), 0f));
             }
             // Division is skipped when the total is 0, so every frequency is then 0 rather than
             // NaN.

@@ -207,7 +207,7 @@ public class DeviceListAdapter
         Collections.sort(maxedResultJsons, (o1, o2) -> {
             int nameComp = -1;
             if (o1.getResultDeviceInfo() == null || o1.getResultDeviceInfo().getName() == null) {
-                nameComp = 1;
+                nameComp = (o2.getResultDeviceInfo() == null || o2.getResultDeviceInfo().getName() == null) ? 0 : 1;
             } else if (o2.getResultDeviceInfo() == null || o2.getResultDeviceInfo().getName() == null) {
                 nameComp = -1;
             } else {

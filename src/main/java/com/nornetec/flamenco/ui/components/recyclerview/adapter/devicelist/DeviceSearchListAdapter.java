@@ -189,6 +189,7 @@ public class DeviceSearchListAdapter extends FilterableArrayAdapter<DeviceJsonMi
                             .into(ivDevice);
                 } else {
                     // Clears the image so a recycled row does not keep another device's picture.
+                    Picasso.get().cancelRequest(ivDevice);
                     ivDevice.setImageBitmap(null);
                 }
             }

@@ -107,7 +107,7 @@ public class WithApiMarketPerformanceComparisonVH
         // The share prompt comes first. The event is reported only with a selected test and bound
         // data.
         ShareUtils.promptShareMpComparison(this);
-        TestAndPresetType testSelected = (TestAndPresetType) spinnerApis.getSelectedItem();
+        TestAndPresetType testSelected = getSelectedTest();
 
         if (testSelected != null && boundData != null) {
             String deviceName = boundData.device.getName();
@@ -434,7 +434,7 @@ public class WithApiMarketPerformanceComparisonVH
 
                 ScoresAgainstMarketPerformanceVM newScores =
                         new ScoresAgainstMarketPerformanceVM(referenceScore,
-                                bestScoresByType.get(diff),
+                                JavaUtil.valueOrDefault(bestScoresByType.get(diff), 0f),
                                 boundData.device, diff,
                                 deviceResult, userSortedBestResult,
                                 mp, quarterAndYear
@@ -539,7 +539,7 @@ public class WithApiMarketPerformanceComparisonVH
 
                 newScores =
                         new ScoresAgainstMarketPerformanceVM(referenceScore,
-                                bestScoresByType.get(diff),
+                                JavaUtil.valueOrDefault(bestScoresByType.get(diff), 0f),
                                 boundData.device, diff,
                                 deviceResult, userSortedBestResult,
                                 mp, quarterAndYear
@@ -620,7 +620,7 @@ public class WithApiMarketPerformanceComparisonVH
                         itemView::invalidate
                 );
 
-                TestAndPresetType testAndPresetType = (TestAndPresetType) spinnerApis.getSelectedItem();
+                TestAndPresetType testAndPresetType = getSelectedTest();
                 if (boundData != null && testAndPresetType != null) {
                     String deviceName = boundData.device.getName();
                     Flamenco.systemCtrl()
@@ -772,17 +772,12 @@ public class WithApiMarketPerformanceComparisonVH
             return null;
         }
 
-        TestAndPresetType selectedTestAndPreset = (TestAndPresetType) spinnerApis.getSelectedItem();
-        if (selectedTestAndPreset != null) {
-            return selectedTestAndPreset;
+        // The position last applied is used if it is still within the list, since the spinner
+        // keeps its old item while hidden.
+        if (selectedTestPosition >= 0 && selectedTestPosition < presetsForTest.size()) {
+            return presetsForTest.get(selectedTestPosition);
         } else {
-            // When the spinner reports no item, the position last applied is used if it is still
-            // within the list.
-            if (selectedTestPosition >= 0 && selectedTestPosition < presetsForTest.size()) {
-                return presetsForTest.get(selectedTestPosition);
-            } else {
-                return null;
-            }
+            return (TestAndPresetType) spinnerApis.getSelectedItem();
         }
     }
 

@@ -94,7 +94,7 @@ public class WithApiOSComparisonVH extends CardWithSpinnerAndListVH<WithApiOSVer
     protected void prepareCardAndShare() {
         ShareUtils.promptShareScoreDistribution(this);
 
-        TestAndPresetType test = (TestAndPresetType) spinnerApis.getSelectedItem();
+        TestAndPresetType test = getSelectedTest();
         if (test != null && boundData != null) {
             Flamenco.systemCtrl().getEventTracker().onShareContent(getViewOrigin(), test.getJavaConstantName(),
                     boundData.getDevice().getName(), null, isExpanded());
@@ -135,7 +135,7 @@ public class WithApiOSComparisonVH extends CardWithSpinnerAndListVH<WithApiOSVer
                 RecyclerView parent = (RecyclerView) itemView.getParent();
                 FViews.beginDelayedAutoTransition(parent, v, itemView::invalidate);
 
-                TestAndPresetType test = (TestAndPresetType) spinnerApis.getSelectedItem();
+                TestAndPresetType test = getSelectedTest();
                 if (boundData != null && test != null) {
                     String cardId = boundData.getDevice().getName();
                     Flamenco.systemCtrl().getEventTracker().onCardExpandCollapse(getViewOrigin(),
@@ -483,21 +483,21 @@ public class WithApiOSComparisonVH extends CardWithSpinnerAndListVH<WithApiOSVer
     }
 
     /**
-     * Prefers the spinner's current item. If that is empty, it falls back to the last position
-     * handled in onTestAndPresetSelected. Returns null before any data is bound.
+     * Prefers the last position handled in onTestAndPresetSelected. If that is out of range, it
+     * falls back to the spinner's current item. Returns null before any data is bound.
      */
     public TestAndPresetType getSelectedTest() {
         if (boundData == null) {
             return null;
         }
 
+        if (selectedTestPosition >= 0 && selectedTestPosition < presetsForTest.size()) {
+            return presetsForTest.get(selectedTestPosition);
+        }
+
         TestAndPresetType selected = (TestAndPresetType) spinnerApis.getSelectedItem();
         if (selected != null) {
             return selected;
-        }
-
-        if (selectedTestPosition >= 0 && selectedTestPosition < presetsForTest.size()) {
-            return presetsForTest.get(selectedTestPosition);
         }
         return null;
     }

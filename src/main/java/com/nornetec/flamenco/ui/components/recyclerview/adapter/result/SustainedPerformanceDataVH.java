@@ -108,10 +108,10 @@ public class SustainedPerformanceDataVH extends BaseVH<SustainedRunCardInfo>
 		final YAxis leftAxis = lineChart.getAxisLeft();
 		leftAxis.setDrawGridLines(true);
 		leftAxis.setAxisMinimum(0);
-		leftAxis.setDrawGridLines(false);
 
 		final XAxis xAxis = lineChart.getXAxis();
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
 		xAxis.setLabelCount(20);
 		xAxis.setGranularityEnabled(true);
 		xAxis.setGranularity(1f);

@@ -170,7 +170,7 @@ public class BestWorstLoopVH extends BaseVH<BestWorstLoopCardInfo> {
     lineChart.setData(lineData);
     // The quarter-unit padding keeps the last point off the chart edge. Example: xMax 60 gives an
     // axis maximum of 60.25.
-    lineChart.getXAxis().setAxisMaximum(lineData.getXMax() + .25f);
+    lineChart.getXAxis().setAxisMaximum(Math.max(lineData.getXMax(), 0f) + .25f);
     ChartUtils.highlightAllPossibleValues(lineChart, lineData);
 
     // make chart taller if legend takes too much vertical space

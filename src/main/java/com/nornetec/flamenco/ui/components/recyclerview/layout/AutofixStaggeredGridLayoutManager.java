@@ -83,7 +83,7 @@ public class AutofixStaggeredGridLayoutManager extends StaggeredGridLayoutManage
 						int displacement = viewLeft - predRight;
 						Log.d(TAG, String.format("Fixing view at %1d with horizontal gap: %2d", i, displacement));
 						ViewGroup.LayoutParams predLp = predecessor.getLayoutParams();
-						predLp.width = getDecoratedMeasuredWidth(predecessor) + displacement;
+						predLp.width = predecessor.getMeasuredWidth() + displacement;
 						predecessor.setLayoutParams(predLp);
 						invalidateSpanAssignments();
 					}

@@ -230,6 +230,7 @@ public class CustomRunDialogFragment extends DialogFragment {
             }
         });
 
+        setCancelable(false);
         builder.setTitle(R.string.flm_dialog_select_tests_to_run)
                 .setView(recyclerView)
                 .setCancelable(false)

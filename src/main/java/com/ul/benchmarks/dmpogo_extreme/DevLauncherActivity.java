@@ -98,8 +98,7 @@ public class DevLauncherActivity extends Activity {
         }
 
         if (intent != null) {
-            if (intent.hasExtra("direct_run"))
-                m_is_direct_run = intent.getExtras().getBoolean("direct_run");
+            m_is_direct_run = intent.hasExtra("direct_run") && intent.getExtras().getBoolean("direct_run");
 
             if (intent.hasExtra("settings")) {
                 m_settings_str = intent.getStringExtra("settings");
@@ -122,23 +121,32 @@ public class DevLauncherActivity extends Activity {
         }
         else {
             boolean None = true;
+            BufferedReader br = null;
             try {
                 m_settings_str = "";
                 File file = new File(m_settings_path);
-                BufferedReader br = new BufferedReader(new FileReader(file));
+                br = new BufferedReader(new FileReader(file));
                 StringBuilder sb = new StringBuilder();
                 String st;
                 while ((st = br.readLine()) != null) {
                     sb.append(st);
                     sb.append("\n");
                 }
-                br.close();
                 m_settings_str = sb.toString();
                 None = false;
             }
             catch (IOException e) {
                 Log.i(LOGNAME, "Settings file not found from " + m_settings_path + ", using defaults");
                 m_settings_str = m_default_settings;
+            }
+            finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    }
+                    catch (IOException ignored) {
+                    }
+                }
             }
 
             setContentView(R.layout.activity_main);
@@ -217,16 +225,16 @@ public class DevLauncherActivity extends Activity {
             }
             else {
                 String result_str = "";
+                BufferedReader br = null;
                 try {
                     FileReader reader = new FileReader(m_result_path);
-                    BufferedReader br = new BufferedReader(reader);
+                    br = new BufferedReader(reader);
                     StringBuilder sb = new StringBuilder();
                     String line;
                     while((line = br.readLine()) != null) {
                         sb.append(line);
                         sb.append("\n");
                     }
-                    br.close();
                     result_str = sb.toString();
                 }
                 catch (FileNotFoundException e) {
@@ -235,6 +243,15 @@ public class DevLauncherActivity extends Activity {
                 }
                 catch (IOException e) {
                     Log.e(LOGNAME, "Error reading result JSON");
+                }
+                finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        }
+                        catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 try {

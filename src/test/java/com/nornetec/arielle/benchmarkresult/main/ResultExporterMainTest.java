@@ -62,4 +62,12 @@ public class ResultExporterMainTest {
     assertEquals(scoreName, result.get("subScores").get(0).get("name").asText());
     assertEquals("12345", result.get("subScores").get(0).get("value").asText());
   }
+
+  @Test
+  public void withoutInputsLeavesTheOutputAlone() throws Exception {
+    File xml = folder.newFile("results.xml");
+    Files.write("<kept/>", xml, Charsets.UTF_8);
+    ResultExporterMain.main(new String[] {"--format", "xml", "--output", xml.getPath()});
+    assertEquals("<kept/>", Files.asCharSource(xml, Charsets.UTF_8).read());
+  }
 }

@@ -1,6 +1,7 @@
 package com.nornetec.flamenco.ui.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class SingleDeviceFragmentTest {
                 String.valueOf(((TextInputLayout) root.findViewById(R.id.flm_til_message_to_send)).getError()));
         ((EditText) root.findViewById(R.id.flm_et_message_to_send)).setText("Please add it");
         root.findViewById(R.id.flm_bt_send_info).performClick();
+        // A message clears the request for one.
+        assertNull(((TextInputLayout) root.findViewById(R.id.flm_til_message_to_send)).getError());
         for (long until = System.currentTimeMillis() + 10_000;
              sent.getVisibility() != View.VISIBLE && System.currentTimeMillis() < until; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -20,7 +20,6 @@ import java.nio.charset.Charset;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import lombok.val;
 
 import org.joda.time.DateTime;
 import org.slf4j.Logger;

@@ -20,7 +20,6 @@ import com.nornetec.flamenco.ui.components.recyclerview.adapter.result.SubScoreV
 import com.nornetec.flamenco.util.JavaUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;

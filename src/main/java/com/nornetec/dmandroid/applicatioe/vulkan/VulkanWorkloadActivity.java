@@ -336,14 +336,14 @@ public class VulkanWorkloadActivity extends Activity {
 	protected void storeWorkloadSetXml(Intent intent, WorkloadResult result) {
 		logger.info("call to VulkanWorkloadActivity.storeWorkloadSetXml");
 
-		long nanoSecondsSinceEpoch = startTime * 1000000L;
-		long benchmarkStartNanoseconds = System.currentTimeMillis() * 1000000L;
+		long startNanosecondsSinceEpoch = startTime * 1000000L;
+		long endNanosecondsSinceEpoch = System.currentTimeMillis() * 1000000L;
 
-		Double start_time_in_seconds = (double)(nanoSecondsSinceEpoch) / 1000000000.0;
+		Double start_time_in_seconds = (double)(startNanosecondsSinceEpoch) / 1000000000.0;
 		CustomWorkloadResultItem item = new CustomWorkloadResultItem("start_time", "s", start_time_in_seconds);
 		result.addSecondaryResultItem(item);
 
-		Double end_time_in_seconds = (double)(benchmarkStartNanoseconds) / 1000000000.0;
+		Double end_time_in_seconds = (double)(endNanosecondsSinceEpoch) / 1000000000.0;
 		item = new CustomWorkloadResultItem("end_time", "s", end_time_in_seconds);
 		result.addSecondaryResultItem(item);
 

@@ -164,7 +164,7 @@ public class DevLauncherActivity extends Activity {
                 intent.putExtra("dev_player", true);
                 intent.putExtra("result_path", m_result_path);
 
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, WORKLOAD_REQUEST_CODE);
             }
         });
     }
@@ -184,7 +184,7 @@ public class DevLauncherActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != 0)
+        if (requestCode != WORKLOAD_REQUEST_CODE)
             return;
 
         if (resultCode == WorkloadActivity.STATUS_CODE_CANCELED) {

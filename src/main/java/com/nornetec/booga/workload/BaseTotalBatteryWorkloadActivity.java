@@ -146,11 +146,11 @@ public abstract class BaseTotalBatteryWorkloadActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
 
             // Are we charging / charged?
-            int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
             // EXTRA_PLUGGED is 0 on battery and positive for any power source. A missing extra
             // gives -1 and is treated as unplugged.
-            if (status > 0) {
+            if (plugged > 0) {
                 workloadFailed("Device is connected to charger");
                 return;
             }
@@ -194,9 +194,9 @@ public abstract class BaseTotalBatteryWorkloadActivity extends Activity {
         Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (intent != null) {
             // Are we charging / charged?
-            int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
-            if (status > 0) {
+            if (plugged > 0) {
                 workloadFailed("Device is connected to charger");
                 // finish() inside onCreate skips onResume and onPause, so polling stops here.
                 stopMonitoringService();
@@ -784,8 +784,7 @@ public abstract class BaseTotalBatteryWorkloadActivity extends Activity {
         workloadEventService = new MonitoringDataService(this, lastCsvFile, backupCsvFile, rawDataFile);
         workloadEventService.configureDataBuffer(1);
         boolean isThermalEnabled = Flamenco.productCtrl().isCollectThermalData();
-        // 30000 is used when the setting is absent.
-        int sysinfoMonitoringInterval = getIntegerSettingOrDefault(SettingType.SYSTEMINFO_MONITOR_INTERVAL, 30000);
+        int sysinfoMonitoringInterval = getIntegerSettingOrDefault(SettingType.SYSTEMINFO_MONITOR_INTERVAL, SystemInfoPoller.POLLING_DELAY_BATTERY);
 
         systemInfoPoller = new SystemInfoPoller(getBaseContext(), workloadEventService, sysinfoMonitoringInterval, isThermalEnabled);
 

@@ -875,7 +875,7 @@ public abstract class BaseWorkloadActivity extends Activity {
         final boolean collectThermalData = Flamenco.productCtrl().isCollectThermalData();
         // Battery tests poll every 30 seconds instead of every second; the
         // SYSTEMINFO_MONITOR_INTERVAL setting, when present, overrides both.
-        final int defaultMonitorInterval = isBatteryTest() ? 30000 : 1000;
+        final int defaultMonitorInterval = isBatteryTest() ? SystemInfoPoller.POLLING_DELAY_BATTERY : SystemInfoPoller.POLLING_DELAY_DEFAULT;
         final int monitorInterval = getIntegerSettingOrDefault(SettingType.SYSTEMINFO_MONITOR_INTERVAL,
             defaultMonitorInterval);
         systemInfoPoller =

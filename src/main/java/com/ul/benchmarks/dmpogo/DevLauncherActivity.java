@@ -120,7 +120,7 @@ public class DevLauncherActivity extends Activity {
             startActivityForResult(run_intent, WORKLOAD_REQUEST_CODE);
         }
         else {
-            boolean None = true;
+            boolean settingsFileMissing = true;
             BufferedReader br = null;
             try {
                 m_settings_str = "";
@@ -133,7 +133,7 @@ public class DevLauncherActivity extends Activity {
                     sb.append("\n");
                 }
                 m_settings_str = sb.toString();
-                None = false;
+                settingsFileMissing = false;
             }
             catch (IOException e) {
                 Log.i(LOGNAME, "Settings file not found from " + m_settings_path + ", using defaults");
@@ -153,7 +153,7 @@ public class DevLauncherActivity extends Activity {
             m_text = (EditText) findViewById(R.id.edit_view);
             m_result_text = (EditText) findViewById(R.id.result);
 
-            loadSettings(None);
+            loadSettings(settingsFileMissing);
 
             m_text.setText(m_settings_str);
             m_result_text.setText("Workload result");

@@ -246,11 +246,11 @@ public abstract class AbstractNativeWrapperImpl implements NativeWrapperInterfac
 			} else {
 				this.audioPlayer.createAudioPlayer();
 			}
-			String sdcard = path.startsWith(File.separator) ? "" : getExternalFilesDirectory() + "/";
+			String directoryPrefix = path.startsWith(File.separator) ? "" : getExternalFilesDirectory() + "/";
 
 			FileInputStream fileInputStream = null;
 			try {
-				fileInputStream = new FileInputStream(sdcard + path);
+				fileInputStream = new FileInputStream(directoryPrefix + path);
 				FileDescriptor fileDescriptor = fileInputStream.getFD();
 				// The player keeps its own reference to the descriptor, so the stream is closed in
 				// finally once prepare has run.
@@ -259,7 +259,7 @@ public abstract class AbstractNativeWrapperImpl implements NativeWrapperInterfac
 			} catch (IOException e) {
 				// A read or prepare failure resets the player and is logged, but is not rethrown.
 				this.audioPlayer.resetAudioPlayer();
-				log.error("Could not read {}", sdcard + path);
+				log.error("Could not read {}", directoryPrefix + path);
 				log.error("IOException: {}", e.getMessage());
 			} finally {
 				if (fileInputStream != null) {

@@ -440,7 +440,7 @@ public class AttanWorkloadActivity extends Activity {
                 List<Double> currentRunValues = new ArrayList<>();
                 Boolean first = true;
                 for (Double value : output.getValues()) {
-                    Double time = (Double) output.getTimes().get(k);
+                    Double time = output.getTimes().get(k);
                     if (value != -1) {
                         if (first) {
                             // the first sample of each run is left out
@@ -575,7 +575,7 @@ public class AttanWorkloadActivity extends Activity {
         workloadEventService.configureDataBuffer(1);
 
         systemInfoPoller =
-                new SystemInfoPoller(getBaseContext(), this.workloadEventService, 1000, false);
+                new SystemInfoPoller(getBaseContext(), this.workloadEventService, SystemInfoPoller.POLLING_DELAY_DEFAULT, false);
         systemInfoPoller.startHardwareBroadcast();
     }
 

@@ -673,7 +673,7 @@ public class DiscoWorkloadActivity extends Activity
         //Start in raw data mode
         this.workloadEventService.configureDataBuffer(1);
 
-        this.systemInfoPoller = new SystemInfoPoller(this.getBaseContext(), this.workloadEventService, 1000,false);
+        this.systemInfoPoller = new SystemInfoPoller(this.getBaseContext(), this.workloadEventService, SystemInfoPoller.POLLING_DELAY_DEFAULT,false);
         this.systemInfoPoller.startHardwareBroadcast();
 
     }

@@ -407,10 +407,10 @@ public class PogoWorkloadActivity extends Activity {
     logger.debug("result name: {}", result_type);
 
     // Setup variables for series generation.
-    List<Double> values = new ArrayList<>();
+    List<Double> times = new ArrayList<>();
     List<Double> frameData = new ArrayList<>();
-    List<List<Double>> worstRuns = new ArrayList<>();
-    List<List<Double>> worstRunsTimings = new ArrayList<>();
+    List<List<Double>> allRunTimes = new ArrayList<>();
+    List<List<Double>> allRunValues = new ArrayList<>();
     List<Double> startTime = new ArrayList<>();
     List<Double> endTime = new ArrayList<>();
 
@@ -449,16 +449,16 @@ public class PogoWorkloadActivity extends Activity {
     int min_fps_index = 0;
     int max_fps_index = 0;
     int timing_index = 0;
-    double minScore = (double) -1;
-    double maxScore = (double) -1;
+    double bestScore = -1;
+    double worstScore = -1;
 
     // Parse outputs for scores.
     for (JsonWorkloadOutput o : r.getOutputs()) {
       // Runs are separated by -1 values. timing_index restarts at 0 for each TIME_SERIES output.
       if (o.getOutputType().equals("TIME_SERIES")) {
         timing_index = 0;
-        List<Double> fpsRuns = new ArrayList<>();
-        List<Double> fpsRunsTimings = new ArrayList<>();
+        List<Double> runTimes = new ArrayList<>();
+        List<Double> runValues = new ArrayList<>();
         boolean setStartTime = true;
 
         // Split the series into runs at -1 values, skipping the first frame of each run.
@@ -475,25 +475,23 @@ public class PogoWorkloadActivity extends Activity {
               timing_index++;
               continue;
             } else {
-              // fpsRuns holds times and fpsRunsTimings holds values, matching the (times, values)
-              // order that values and frameData are passed in.
-              fpsRuns.add(timing);
-              fpsRunsTimings.add(f);
+              runTimes.add(timing);
+              runValues.add(f);
             }
           }
 
           // -1 separators are kept in the full series.
-          values.add(timing);
+          times.add(timing);
           frameData.add(f);
 
           // A run ends at a separator or at the last sample, so a final run without a trailing -1
           // is still stored.
           if (fps == -1 || timing_index == o.getValues().size() - 1) {
-            worstRuns.add(new ArrayList<>(fpsRuns));
-            worstRunsTimings.add(new ArrayList<>(fpsRunsTimings));
+            allRunTimes.add(new ArrayList<>(runTimes));
+            allRunValues.add(new ArrayList<>(runValues));
             setStartTime = true;
-            fpsRuns = new ArrayList<>();
-            fpsRunsTimings = new ArrayList<>();
+            runTimes = new ArrayList<>();
+            runValues = new ArrayList<>();
           }
 
           timing_index++;
@@ -513,22 +511,21 @@ public class PogoWorkloadActivity extends Activity {
             for (Double score : o.getValues()) {
               double result = score;
 
-              // minScore ends up holding the highest loop score and maxScore the lowest.
               // max_fps_index points at the best run and min_fps_index at the worst, both as
-              // indexes into worstRuns. Example: scores 50, 62, 48 give max_fps_index 1 and
+              // indexes into allRunTimes. Example: scores 50, 62, 48 give max_fps_index 1 and
               // min_fps_index 2.
               if (indexOfResult == 0) {
-                minScore = result;
-                maxScore = minScore;
+                bestScore = result;
+                worstScore = bestScore;
               } else {
-                if (result > minScore) {
+                if (result > bestScore) {
                   max_fps_index = indexOfResult;
-                  minScore = result;
+                  bestScore = result;
                 }
 
-                if (result < maxScore) {
+                if (result < worstScore) {
                   min_fps_index = indexOfResult;
-                  maxScore = result;
+                  worstScore = result;
                 }
               }
 
@@ -593,10 +590,10 @@ public class PogoWorkloadActivity extends Activity {
         "memory");
 
     final long p_generate_series = System.nanoTime();
-    List<String> valuesList = JavaUtil.toStringList(values);
+    List<String> timesList = JavaUtil.toStringList(times);
     List<String> frameDataList = JavaUtil.toStringList(frameData);
     // Times come first and values second. This same order is used for the best and worst series.
-    workloadEventService.addSeries(seriesType, valuesList, frameDataList);
+    workloadEventService.addSeries(seriesType, timesList, frameDataList);
 
     final long p_generate_sustained_series = System.nanoTime();
 
@@ -607,16 +604,16 @@ public class PogoWorkloadActivity extends Activity {
 
       // The best and worst series are single runs taken from the split TIME_SERIES data. They need
       // at least one stored run, or get throws.
-      List<String> bestList = JavaUtil.toStringList(worstRuns.get(max_fps_index));
-      List<String> bestFrameDataList = JavaUtil.toStringList(worstRunsTimings.get(max_fps_index));
+      List<String> bestList = JavaUtil.toStringList(allRunTimes.get(max_fps_index));
+      List<String> bestFrameDataList = JavaUtil.toStringList(allRunValues.get(max_fps_index));
 
       workloadEventService.addSeries(best, bestList, bestFrameDataList);
 
       SamplingInfo worstInfo = new SamplingInfo(SamplingInfoTypeEnum.INTERVAL, 1000);
       GpuSeriesKey worst = new GpuSeriesKey(worstInfo, DataSourceType.BENCHMARK, VariableType.FRAMES_PER_SECOND_WORST, "memory");
 
-      List<String> worstList = JavaUtil.toStringList(worstRuns.get(min_fps_index));
-      List<String> worstFrameDataList = JavaUtil.toStringList(worstRunsTimings.get(min_fps_index));
+      List<String> worstList = JavaUtil.toStringList(allRunTimes.get(min_fps_index));
+      List<String> worstFrameDataList = JavaUtil.toStringList(allRunValues.get(min_fps_index));
       workloadEventService.addSeries(worst, worstList, worstFrameDataList);
     }
   }
@@ -650,7 +647,7 @@ public class PogoWorkloadActivity extends Activity {
     workloadEventService.configureDataBuffer(1);
 
     systemInfoPoller =
-        new SystemInfoPoller(getBaseContext(), workloadEventService, 1000, false);
+        new SystemInfoPoller(getBaseContext(), workloadEventService, SystemInfoPoller.POLLING_DELAY_DEFAULT, false);
     systemInfoPoller.startHardwareBroadcast();
   }
 

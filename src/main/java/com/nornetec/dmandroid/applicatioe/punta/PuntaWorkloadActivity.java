@@ -211,8 +211,8 @@ public class PuntaWorkloadActivity extends Activity {
             Intent intent = new Intent(this, nativeActivityClass);
             intent.putExtra("settings", m_settings_str);
             intent.putExtra("result_path", resultFilePath);
-            // This request code equals WORKLOAD_REQ_ID. onActivityResult handles only that code.
-            startActivityForResult(intent, 1964);
+            // onActivityResult handles only this request code.
+            startActivityForResult(intent, WORKLOAD_REQ_ID);
 
         }
     }
@@ -449,7 +449,7 @@ public class PuntaWorkloadActivity extends Activity {
                 {
                     ResultType rstType = TestDb.getResultTypeByJavaConstantName("OMM_OFF_FINAL_FPS_CUSTOM");
                     WorkloadResult rltItem = new WorkloadResult(-1, Status.OK);
-                    rltItem.setPrimaryResultItem(new TypedWorkloadResultItem(rstType, (double) outp.getValues().get(0)));
+                    rltItem.setPrimaryResultItem(new TypedWorkloadResultItem(rstType, outp.getValues().get(0)));
                     workloadResults.add(rltItem);
                     logger.debug("Adding subscores - Single test OMM OFF: {} | {}", rstType, outp.getValues().get(0));
                 }
@@ -457,7 +457,7 @@ public class PuntaWorkloadActivity extends Activity {
                 {
                     ResultType rstType = TestDb.getResultTypeByJavaConstantName("OMM_ON_FINAL_FPS_CUSTOM");
                     WorkloadResult rltItem = new WorkloadResult(-1, Status.OK);
-                    rltItem.setPrimaryResultItem(new TypedWorkloadResultItem(rstType, (double) outp.getValues().get(0)));
+                    rltItem.setPrimaryResultItem(new TypedWorkloadResultItem(rstType, outp.getValues().get(0)));
                     workloadResults.add(rltItem);
                     logger.debug("Adding subscores - Single test OMM ON: {} | {}", rstType, outp.getValues().get(0));
                 }
@@ -512,7 +512,7 @@ public class PuntaWorkloadActivity extends Activity {
         workloadEventService.configureDataBuffer(1);
 
         systemInfoPoller = new SystemInfoPoller(getBaseContext(), workloadEventService,
-                1000, false);
+                SystemInfoPoller.POLLING_DELAY_DEFAULT, false);
 
         systemInfoPoller.startHardwareBroadcast();
 

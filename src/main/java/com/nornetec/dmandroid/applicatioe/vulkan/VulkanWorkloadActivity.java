@@ -339,11 +339,11 @@ public class VulkanWorkloadActivity extends Activity {
 		long startNanosecondsSinceEpoch = startTime * 1000000L;
 		long endNanosecondsSinceEpoch = System.currentTimeMillis() * 1000000L;
 
-		Double start_time_in_seconds = (double)(startNanosecondsSinceEpoch) / 1000000000.0;
+		Double start_time_in_seconds = startNanosecondsSinceEpoch / 1000000000.0;
 		CustomWorkloadResultItem item = new CustomWorkloadResultItem("start_time", "s", start_time_in_seconds);
 		result.addSecondaryResultItem(item);
 
-		Double end_time_in_seconds = (double)(endNanosecondsSinceEpoch) / 1000000000.0;
+		Double end_time_in_seconds = endNanosecondsSinceEpoch / 1000000000.0;
 		item = new CustomWorkloadResultItem("end_time", "s", end_time_in_seconds);
 		result.addSecondaryResultItem(item);
 
@@ -439,7 +439,7 @@ public class VulkanWorkloadActivity extends Activity {
 
 		workloadEventService = new MonitoringDataService(VulkanWorkloadActivity.this, workloadEventsFile, null, null);
 		workloadEventService.configureDataBuffer(1);
-		systemInfoPoller = new SystemInfoPoller(getBaseContext(), workloadEventService, 1000, false);
+		systemInfoPoller = new SystemInfoPoller(getBaseContext(), workloadEventService, SystemInfoPoller.POLLING_DELAY_DEFAULT, false);
 		systemInfoPoller.startHardwareBroadcast();
 	}
 

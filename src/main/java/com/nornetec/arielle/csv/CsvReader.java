@@ -74,7 +74,7 @@ public class CsvReader {
 		try {
 			parseColumnsHeader();
 
-			final MonitoringData cpuData = new MonitoringData(getSeriesKeys());
+			final MonitoringData monitoringData = new MonitoringData(getSeriesKeys());
 
 			String[] values;
 
@@ -84,13 +84,13 @@ public class CsvReader {
 			while ((values = parseRecord()) != null && (maxSamples <= 0 || samples < maxSamples)) {
 				// A short row fills only the leading series; values past the header width are ignored.
 				for (int i = 0; i < Math.min(seriesKeys.size(), values.length); i++) {
-					cpuData.addSample(samples, seriesKeys.get(i), values[i]);
+					monitoringData.addSample(samples, seriesKeys.get(i), values[i]);
 				}
 
 				samples++;
 			}
 
-			return cpuData;
+			return monitoringData;
 		} finally {
 			close();
 		}

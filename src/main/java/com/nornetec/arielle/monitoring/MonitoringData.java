@@ -474,18 +474,18 @@ public class MonitoringData {
 
       ImmutableMap.Builder<SeriesKey, Series> builder = ImmutableMap.builder();
 
-      Series wotTimeSeriesData = null;
+      Series timeSeries = null;
 
       for (Entry<SeriesKey, Series> entry : seriesMap.entrySet()) {
         // Fresh copies for each series, because the loop consumes them.
         List<Integer> indexCopy = new ArrayList<>(indexes);
-        List<String> timeCCopy = new ArrayList<>(insertTimes);
+        List<String> insertTimesCopy = new ArrayList<>(insertTimes);
 
         Series series = new Series(entry.getKey());
         boolean isTimeList = false;
 
         if (entry.getKey().getVariableType() == VariableType.RUN_TIME_SECONDS) {
-          wotTimeSeriesData = series;
+          timeSeries = series;
           isTimeList = true;
         }
 
@@ -499,15 +499,15 @@ public class MonitoringData {
 
             String timeS = "";
             // Only for TIME add event time
-            if (isTimeList && timeCCopy.size() > 0) {
-              timeS = timeCCopy.get(0);
+            if (isTimeList && insertTimesCopy.size() > 0) {
+              timeS = insertTimesCopy.get(0);
               series.getSamples().add(timeS);
             } else {
               series.getSamples().add(null);
             }
 
             indexCopy.remove(0);
-            timeCCopy.remove(0);
+            insertTimesCopy.remove(0);
           }
 
           series.getSamples().add(s);
@@ -520,7 +520,7 @@ public class MonitoringData {
           String timeS = "";
           // Only for TIME add event time
           if (entry.getKey().getVariableType() == VariableType.RUN_TIME_SECONDS) {
-            timeS = timeCCopy.get(extraCount);
+            timeS = insertTimesCopy.get(extraCount);
             series.getSamples().add(timeS);
           } else {
             series.getSamples().add(null);
@@ -540,7 +540,7 @@ public class MonitoringData {
       Series series = new Series(key);
 
       // Add data binded to correct index.
-      for (String sample : wotTimeSeriesData.getSamples()) {
+      for (String sample : timeSeries.getSamples()) {
         int index = -1;
         int count = 0;
         for (String t : times) {

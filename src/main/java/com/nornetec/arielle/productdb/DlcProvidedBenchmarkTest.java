@@ -131,8 +131,9 @@ public class DlcProvidedBenchmarkTest {
             JsonUtil.getCommonCommonMapper()
                     .readValue(this.getClass().getResourceAsStream(settingsPath), CuratedSettings.class));
       } catch (IOException | IllegalArgumentException e) {
-        // A file that fails with IOException is logged and skipped. The result can therefore hold
-        // fewer entries than curatedSettingsPaths, without any exception reaching the caller.
+        // A missing file, or one that fails to read or deserialize, is logged and skipped. The
+        // result can therefore hold fewer entries than curatedSettingsPaths, without any exception
+        // reaching the caller.
         logger.warn("Failed to deserialize curated settings from: " + settingsPath, e);
       }
     }

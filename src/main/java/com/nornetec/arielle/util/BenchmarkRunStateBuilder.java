@@ -1111,7 +1111,7 @@ public final class BenchmarkRunStateBuilder {
     Properties properties = new Properties();
     try (InputStream stream = input) {
       // On a read error, whatever was loaded so far is returned.
-      properties.load(input);
+      properties.load(stream);
     } catch (IOException e) {
       log.error("failed to load dependency properties, unable to report dependencies and versions in the result file", e);
     }

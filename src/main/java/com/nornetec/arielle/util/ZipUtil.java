@@ -212,14 +212,14 @@ public class ZipUtil {
 	        		String outpath = targetPath.toString();
 
 	        		//Delete file if already exists
-		    		if(Files.exists(Paths.get(outpath)) && !Files.isDirectory(Paths.get(outpath))){
+		    		if(Files.exists(targetPath) && !Files.isDirectory(targetPath)){
 		    			// Existing directories are kept, because Files.delete throws on a non-empty
 		    			// directory.
-		    			Files.delete(Paths.get(outpath));
+		    			Files.delete(targetPath);
 			    	}
 		        
 		        	if (entry.getName().endsWith("/")){
-		        		Files.createDirectories(Paths.get(outpath));
+		        		Files.createDirectories(targetPath);
 	        		}else{
 	        			int n;
 		            	FileOutputStream fileoutputstream = null;

@@ -68,11 +68,11 @@ public class UpdateCallbackAdapter implements UpdateCallback
     {
         // An unknown host anywhere in the causal chain is logged as one warning line without a
         // stack trace. Any other failure is logged with the full trace.
-        for (Throwable throwable_ : Throwables.getCausalChain(throwable))
+        for (Throwable cause : Throwables.getCausalChain(throwable))
         {
-            if (throwable_ instanceof UnknownHostException)
+            if (cause instanceof UnknownHostException)
             {
-                logger.warn(String.format(Locale.ROOT, "onUpdateFailed: dlc %s, unknown host '%s'", dlcs, throwable_.getMessage()));
+                logger.warn(String.format(Locale.ROOT, "onUpdateFailed: dlc %s, unknown host '%s'", dlcs, cause.getMessage()));
                 return;
             }
         }

@@ -77,7 +77,8 @@ public class FloatArrayValue extends AbstractValueSet<Double[]> {
 
   /**
    * An immutable instance accepts only an array equal element by element to its current value.
-   * Otherwise every element must lie within min and max, both inclusive. An empty array passes,
+   * Otherwise every element must lie within min and max, both inclusive, except that no lower
+   * bound applies while min is Double.MIN_VALUE, the "no minimum" marker. An empty array passes,
    * and a null element throws when unboxed.
    */
   @Override

@@ -126,8 +126,7 @@ public class SettingsTemplate {
   private ImmutableList<SettingTemplate> joinSettingsTemplate(ImmutableList<SettingTemplate> currentList, ImmutableList<SettingTemplate> includedList) {
     ImmutableList.Builder<SettingTemplate> builder = ImmutableList.builder();
     builder.addAll(currentList);
-    for (SettingTemplate includedTemplate : includedList) {
-      SettingTemplate template = includedTemplate;
+    for (SettingTemplate template : includedList) {
       // The check is against this.all and currentList, so an included entry is dropped whenever a
       // shared or current template of the same type exists.
       if (!all.contains(template) && !currentList.contains(template)) {

@@ -283,7 +283,7 @@ public interface InstallOperation{
 				// Fetches run in parallel, but future.get makes the writes happen in submission
 				// order. For example, chunks of 100 and 50 bytes starting at 1000 land at 1000 and
 				// 1100 and end at 1150.
-				long currentOffet = writeStart;
+				long currentOffset = writeStart;
 				for (Future<FetchResult> future : futures) {
 					FetchResult result = future.get();
 					Chunk chunk = result.getChunk();
@@ -296,14 +296,14 @@ public interface InstallOperation{
 						long remaining = chunk.getLength();
 						// transferFrom moves nothing at a position past the end of the file, so the
 						// file is first extended up to the write offset.
-						if(remaining>0 && currentOffet > writeChannel.size()){
-							writeChannel.write(ByteBuffer.allocate(1), currentOffet - 1);
+						if(remaining>0 && currentOffset > writeChannel.size()){
+							writeChannel.write(ByteBuffer.allocate(1), currentOffset - 1);
 						}
 						while(remaining>0){
 							// transferFrom may write less than remaining, so the loop repeats.
 							// A pass that moves nothing means the source has ended.
-							final long bytesTransferred = writeChannel.transferFrom(readChannel,  currentOffet, remaining);
-							currentOffet+=bytesTransferred;
+							final long bytesTransferred = writeChannel.transferFrom(readChannel,  currentOffset, remaining);
+							currentOffset+=bytesTransferred;
 							remaining -= bytesTransferred;
 							completedLength += bytesTransferred;
 							if(bytesTransferred == 0){

@@ -207,26 +207,25 @@ public class FileSystemUpdateStateService implements UpdateStateService {
         return true;
     }
 
-    private boolean checkIsDirectory(String dlcName, File dlcManifestFile) {
-        if (!dlcManifestFile.isDirectory()) {
-            logger.error("checking {}: file {} is not a directory", dlcName, dlcManifestFile.getAbsolutePath());
+    private boolean checkIsDirectory(String dlcName, File file) {
+        if (!file.isDirectory()) {
+            logger.error("checking {}: file {} is not a directory", dlcName, file.getAbsolutePath());
             return false;
         }
         return true;
     }
 
-    private boolean checkIsFile(String dlcName, File dlcManifestFile) {
-        if (!dlcManifestFile.isFile()) {
-            logger.error("checking {}: file {} is not a file", dlcName, dlcManifestFile.getAbsolutePath());
+    private boolean checkIsFile(String dlcName, File file) {
+        if (!file.isFile()) {
+            logger.error("checking {}: file {} is not a file", dlcName, file.getAbsolutePath());
             return false;
         }
         return true;
     }
 
-    private boolean checkFileExists(String dlcName, File dlcManifestFile) {
-        boolean fileExists = dlcManifestFile.exists();
-        if (!fileExists) {
-            logger.error("checking {}: file {} is missing", dlcName, dlcManifestFile.getAbsolutePath());
+    private boolean checkFileExists(String dlcName, File file) {
+        if (!file.exists()) {
+            logger.error("checking {}: file {} is missing", dlcName, file.getAbsolutePath());
             return false;
         }
         return true;

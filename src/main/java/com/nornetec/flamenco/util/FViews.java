@@ -72,8 +72,7 @@ public class FViews {
         }
 
         if(!animated) {
-            int visibility = visible ? View.VISIBLE : View.GONE;
-            v.setVisibility(visibility);
+            v.setVisibility(visible ? View.VISIBLE : View.GONE);
             if (visible)
                 v.setAlpha(1.f);
 
@@ -199,8 +198,8 @@ public class FViews {
         for (ThreadLocal<WeakReference<ViewGroup>> viewRef : sViewsWithLocalTransitions) {
             WeakReference<ViewGroup> wrViewRef = viewRef.get();
             if (wrViewRef != null && wrViewRef.get() != null) {
-                ViewGroup witinSharedSet = wrViewRef.get();
-                if (witinSharedSet == view) {
+                ViewGroup transitioningView = wrViewRef.get();
+                if (transitioningView == view) {
                     return true;
                 }
             }

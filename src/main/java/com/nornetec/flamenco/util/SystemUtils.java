@@ -249,18 +249,18 @@ public class SystemUtils {
      * Returns the first non-null GPU renderer reported, empty string otherwise.
      */
     public static String getGpuModel(SystemInfo si) {
-        String pu = null;
+        String renderer = null;
         if (si != null) {
             for (GpuData gpuData : si.getGpus()) {
-                if (pu == null) {
-                    pu = gpuData.getRenderer();
+                if (renderer == null) {
+                    renderer = gpuData.getRenderer();
                 }
             }
         }
-        if (pu == null) {
-            pu = "";
+        if (renderer == null) {
+            renderer = "";
         }
-        return pu;
+        return renderer;
     }
 
     public static InputStream getLogcatInputStream() {
@@ -365,8 +365,8 @@ public class SystemUtils {
             return false;
         }
 
-        NetworkInfo activeTrans = connMgr.getActiveNetworkInfo();
-        return activeTrans != null && activeTrans.isConnected();
+        NetworkInfo activeNetwork = connMgr.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     public static OpenGLDetails buildOpenGLDetails(Context context, Bundle openGlDetailsOpt) {

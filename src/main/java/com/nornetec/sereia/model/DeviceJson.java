@@ -64,17 +64,17 @@ public class DeviceJson {
     private DeviceType type;
 
     /**
-     * The videoUrl argument becomes the value getImageUrl returns. Null arguments throw
+     * The imageUrl argument becomes the value getImageUrl returns. Null arguments throw
      * NullPointerException.
      */
-    public DeviceJson(final String name, final String videoUrl, final Map<String, String> data) {
+    public DeviceJson(final String name, final String imageUrl, final Map<String, String> data) {
         Preconditions.checkNotNull(name);
-        Preconditions.checkNotNull(videoUrl);
+        Preconditions.checkNotNull(imageUrl);
         Preconditions.checkNotNull(data);
 
         this.data = data;
         this.name = name;
-        this.imageUrl = videoUrl;
+        this.imageUrl = imageUrl;
     }
 
     public DeviceJson() {

@@ -29,7 +29,7 @@ public class SystemInfoPoller {
   public static final int POLLING_DELAY_BATTERY = 30000;
   private static final Logger logger = LoggerFactory.getLogger(SystemInfoPoller.class);
 
-  private ScheduledThreadPoolExecutor hwPollingExecutors;
+  private ScheduledThreadPoolExecutor hwPollingExecutor;
   private volatile SystemInfoService systemInfoService;
 
   private final IWorkloadEventService workloadEventService;
@@ -79,9 +79,9 @@ public class SystemInfoPoller {
    * while running has no effect.
    */
   public void startHardwareBroadcast() {
-    if (hwPollingExecutors == null) {
-      hwPollingExecutors = new ScheduledThreadPoolExecutor(1, threadFactory);
-      hwPollingExecutors
+    if (hwPollingExecutor == null) {
+      hwPollingExecutor = new ScheduledThreadPoolExecutor(1, threadFactory);
+      hwPollingExecutor
           .scheduleWithFixedDelay(pollingOperation, 0, pollingInterval, TimeUnit.MILLISECONDS);
     } else {
       logger.info("hardware broadcast already started");
@@ -139,11 +139,11 @@ public class SystemInfoPoller {
       systemInfoService.pause();
     }
 
-    if (hwPollingExecutors != null) {
+    if (hwPollingExecutor != null) {
       // shutdown lets a running poll finish but schedules no more. Clearing the field lets
       // startHardwareBroadcast build a fresh executor.
-      hwPollingExecutors.shutdown();
-      hwPollingExecutors = null;
+      hwPollingExecutor.shutdown();
+      hwPollingExecutor = null;
       restartOnResume = true;
       logger.info("Executor shutdown");
     }

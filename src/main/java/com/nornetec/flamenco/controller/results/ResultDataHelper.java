@@ -823,16 +823,14 @@ public class ResultDataHelper {
             if (indexes == null) {
               indexes = new WorkloadIndexes();
             }
-            // For each workload set, startIndex holds the index of the last END_WORKLOAD_WORK
-            // event and endIndex the index of the last BEGIN_WORKLOAD_WORK event.
-            indexes.startIndex = i;
+            indexes.lastEndIndex = i;
             workloadIndexes.put(ev.getWorkloadSet(), indexes);
           } else if (ev.type == BenchmarkEventType.BEGIN_WORKLOAD_WORK) {
             WorkloadIndexes indexes = workloadIndexes.get(ev.getWorkloadSet());
             if (indexes == null) {
               indexes = new WorkloadIndexes();
             }
-            indexes.endIndex = i;
+            indexes.lastBeginIndex = i;
             workloadIndexes.put(ev.getWorkloadSet(), indexes);
           }
         }
@@ -841,10 +839,10 @@ public class ResultDataHelper {
       // BEGIN sample, and a set with only END events loses its last END sample.
       List<Integer> toRemove = new ArrayList<>();
       for (WorkloadIndexes indexes : workloadIndexes.values()) {
-        if (indexes.startIndex == -1 && indexes.endIndex > -1) {
-          toRemove.add(indexes.endIndex);
-        } else if (indexes.endIndex == -1 && indexes.startIndex > -1) {
-          toRemove.add(indexes.startIndex);
+        if (indexes.lastEndIndex == -1 && indexes.lastBeginIndex > -1) {
+          toRemove.add(indexes.lastBeginIndex);
+        } else if (indexes.lastBeginIndex == -1 && indexes.lastEndIndex > -1) {
+          toRemove.add(indexes.lastEndIndex);
         }
       }
       Collections.sort(toRemove, Collections.reverseOrder());
@@ -858,8 +856,8 @@ public class ResultDataHelper {
    * -1 means no event of that kind was seen for the workload set.
    */
   private static class WorkloadIndexes {
-    private int startIndex = -1;
-    private int endIndex = -1;
+    private int lastEndIndex = -1;
+    private int lastBeginIndex = -1;
   }
   
   /**

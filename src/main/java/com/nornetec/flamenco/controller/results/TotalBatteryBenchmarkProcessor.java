@@ -179,7 +179,7 @@ public class TotalBatteryBenchmarkProcessor {
      * file also leaves both fields unset.
      */
     private BatteryResultZip finalizeResultAndBuildZipFile(BenchmarkRunState runState, File monitoringDataCsvFile, File rawDataFile, MyDeviceInfo myDeviceInfo) throws Exception {
-        BatteryResultZip battryResultZip = new BatteryResultZip();
+        BatteryResultZip batteryResultZip = new BatteryResultZip();
 
         if (BmRunStateHelper.shouldFinalizeResult(runState)) {
             BmRunStateHelper.finalizeResult(runState, null);
@@ -195,9 +195,9 @@ public class TotalBatteryBenchmarkProcessor {
             if (benchmarkRunError != null) {
                 BmRunError bmRunError = BmRunError.getError(benchmarkRunError);
                 logger.debug("sending back also error message: {}", bmRunError);
-                battryResultZip.bmRunError = bmRunError;
-                battryResultZip.resultDbEntry= null;
-                return battryResultZip;
+                batteryResultZip.bmRunError = bmRunError;
+                batteryResultZip.resultDbEntry= null;
+                return batteryResultZip;
             }
 
             if (zipFile != null) {
@@ -206,12 +206,12 @@ public class TotalBatteryBenchmarkProcessor {
                                 BmRunStateHelper.getTestFromRunState(runState),
                                 zipFile.getPath());
 
-                battryResultZip.bmRunError = null;
-                battryResultZip.resultDbEntry = resultDbEntry;
+                batteryResultZip.bmRunError = null;
+                batteryResultZip.resultDbEntry = resultDbEntry;
             }
         }
 
-        return battryResultZip;
+        return batteryResultZip;
     }
 
     /**

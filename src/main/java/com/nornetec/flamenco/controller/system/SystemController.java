@@ -136,20 +136,20 @@ public final class SystemController {
         logger.debug("Killing process {}", workloadProcessName);
 
         try {
-            List<android.app.ActivityManager.RunningAppProcessInfo> pids =
+            List<android.app.ActivityManager.RunningAppProcessInfo> processes =
                     activityManager.getRunningAppProcesses();
 
-            if (pids != null) {
-                for (ActivityManager.RunningAppProcessInfo aProcessId : pids) {
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
                     // The loop does not stop at the first match: every process whose name equals
                     // workloadProcessName, ignoring case, is killed.
-                    if (aProcessId.processName.equalsIgnoreCase(workloadProcessName)) {
+                    if (processInfo.processName.equalsIgnoreCase(workloadProcessName)) {
                         logger.debug("Killing workload process");
-                        android.os.Process.killProcess(aProcessId.pid);
+                        android.os.Process.killProcess(processInfo.pid);
 
                         if (waitForDeath) {
                             //blocking call
-                            waitForWorkloadDeath(aProcessId.pid);
+                            waitForWorkloadDeath(processInfo.pid);
                         }
 
                         // ask for GC, to free up some resources
@@ -183,12 +183,12 @@ public final class SystemController {
             // Checked every 100 ms for about 2 s at most, as this runs on the main thread.
             for (int check = 0; stillListed && check < 20; check++) {
                 stillListed = false;
-                List<android.app.ActivityManager.RunningAppProcessInfo> pids =
+                List<android.app.ActivityManager.RunningAppProcessInfo> processes =
                         activityManager.getRunningAppProcesses();
 
-                if (pids != null) {
-                    for (ActivityManager.RunningAppProcessInfo aProcessId : pids) {
-                        if (aProcessId.pid == aPid) {
+                if (processes != null) {
+                    for (ActivityManager.RunningAppProcessInfo processInfo : processes) {
+                        if (processInfo.pid == aPid) {
                             stillListed = true;
                             break;
                         }

@@ -208,8 +208,7 @@ public class BenchmarkResultStorageUtil {
       if (entry == null) {
         return null;
       }
-      InputStream inputStream = zipFile.getInputStream(entry);
-      return inputStream;
+      return zipFile.getInputStream(entry);
     } catch (IOException e) {
       logger.error("could not read benchmark run state", e);
       throw new RuntimeException(e);
@@ -767,9 +766,9 @@ public class BenchmarkResultStorageUtil {
     sidElement.appendChild(acbElement);
     Element currentChildElement = document.createElement("Release");
     currentChildElement.setTextContent(systemInfo.getDeviceOs().getOsVersion());
-    Element prevChlidElement = currentChildElement;
+    Element prevChildElement = currentChildElement;
     currentChildElement = document.createElement("Version");
-    currentChildElement.appendChild(prevChlidElement);
+    currentChildElement.appendChild(prevChildElement);
     acbElement.appendChild(currentChildElement);
 
     // Brand

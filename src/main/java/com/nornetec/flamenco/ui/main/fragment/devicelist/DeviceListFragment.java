@@ -1196,19 +1196,19 @@ public class DeviceListFragment extends BaseFragment<MainActivityPresenter>
      * no test is selected or the result carries no parameters.
      */
     public ResultFormatterLocal getResultFormatter(ResultJsonMinimal resultJson) {
-        ResultFormatterLocal visitor = null;
+        ResultFormatterLocal formatter = null;
         TestAndPresetType resultTestType = null;
         if (resultJson.getParameters() != null) {
             resultTestType = resultJson.getParameters().first;
         }
         if (filterSelection.testFilter != null && resultTestType != null) {
-            visitor = TestDb.findResultTypeByTestAndLevel(resultTestType,
+            formatter = TestDb.findResultTypeByTestAndLevel(resultTestType,
                     ResultLevelType.OVERALL).getFormatterLocal();
         } else {
-            visitor = ResultFormatterProvider.FORMATTER_NOOP;
+            formatter = ResultFormatterProvider.FORMATTER_NOOP;
         }
 
-        return visitor;
+        return formatter;
     }
 
     /**

@@ -454,7 +454,8 @@ public class OsTypeAndVersionDialogFragment extends AppCompatDialogFragment {
             });
 
             // Restores the stored preset. If none is stored or it is no longer in the list, the
-            // first entry is selected, and the listener then stores it.
+            // first entry is selected. The selected preset is then stored and the OS version list
+            // refilled for it.
             int targetPosition = 0;
             if (data.selectedPreset != null) {
                 int selectedPosition = apiAdapter.getPosition(data.selectedPreset);

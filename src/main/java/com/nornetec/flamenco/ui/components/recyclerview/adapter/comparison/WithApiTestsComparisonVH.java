@@ -108,7 +108,7 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
             btExpandCollapse.setOnClickListener(null);
         } else {
             btExpandCollapse.setOnClickListener(v2 -> {
-                int firstExpPosition = getAdapterPosition();
+                int adapterPosition = getAdapterPosition();
 
                 boolean isExpanded = isExpanded();
 
@@ -124,7 +124,7 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
                     adapter.notifyItemRangeRemoved(newSize, oldSize - newSize);
 
                     btExpandCollapse.setImageResource(R.drawable.ic_expand_more_black_32dp);
-                    notifyCollapse(firstExpPosition);
+                    notifyCollapse(adapterPosition);
                 } else {
                     // Expanding appends sub-scores at the end, matching the range that collapse
                     // later removes.
@@ -136,7 +136,7 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
                     adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
 
                     btExpandCollapse.setImageResource(R.drawable.ic_expand_less_black_32dp);
-                    notifyExpand(firstExpPosition);
+                    notifyExpand(adapterPosition);
                 }
 
                 // The card's parent RecyclerView is the root of the delayed transition, so the
@@ -144,7 +144,7 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
                 RecyclerView vgRecycler = (RecyclerView) itemView.getParent();
                 // The expanded state is stored under the adapter position read before the list
                 // changed.
-                setExpanded(firstExpPosition, !isExpanded);
+                setExpanded(adapterPosition, !isExpanded);
                 FViews.beginDelayedAutoTransition(vgRecycler, v2, itemView::invalidate);
 
                 TestFilterWithApi filterSelected = (TestFilterWithApi) spinnerTests.getSelectedItem();
@@ -197,9 +197,9 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
                     Observable.fromIterable(tfResByDevice)
                         .flatMapIterable(dist -> dist.resultsByApi)
                         .groupBy(rslt -> Flamenco.productCtrl().getResultTypeGroupingKey(rslt.getOverallResultType()))
-                        .flatMapSingle(rsltGit -> Single.zip(
-                            Single.just(rsltGit.getKey()),
-                            rsltGit.sorted((rs1, rs2) -> rs2.getOverallScore() - rs1.getOverallScore())
+                        .flatMapSingle(resultGroup -> Single.zip(
+                            Single.just(resultGroup.getKey()),
+                            resultGroup.sorted((rs1, rs2) -> rs2.getOverallScore() - rs1.getOverallScore())
                                 .map(ResultJson::getOverallScore)
                                 .first(0),
                             Pair::create
@@ -219,9 +219,9 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
                             .compareTo(ResultLevelType.COMPONENT_TEST) <= 0)
                         .groupBy(subScore -> Flamenco.productCtrl().getResultTypeGroupingKey(
                             subScore.getResultType()))
-                        .flatMapSingle(rsltGit -> Single.zip(
-                            Single.just(rsltGit.getKey()),
-                            rsltGit.sorted(
+                        .flatMapSingle(resultGroup -> Single.zip(
+                            Single.just(resultGroup.getKey()),
+                            resultGroup.sorted(
                                 (subScore1, subScore2) -> Double.compare(subScore2.getScore(), subScore1.getScore()))
                                 .map(SubScoreJson::getScore)
                                 .map(java.lang.Double::floatValue)
@@ -243,9 +243,9 @@ public class WithApiTestsComparisonVH extends CardWithSpinnerAndListVH<TestsWith
 
                 // Reorder the entries to match the card's device order, so row i matches the same
                 // device in every score group.
-                Collections.sort(tfResByDevice, (tfResByDiv1, tfResByDiv2) -> {
-                    int index1 = devices.indexOf(tfResByDiv1.device);
-                    int index2 = devices.indexOf(tfResByDiv2.device);
+                Collections.sort(tfResByDevice, (tfResByDev1, tfResByDev2) -> {
+                    int index1 = devices.indexOf(tfResByDev1.device);
+                    int index2 = devices.indexOf(tfResByDev2.device);
                     return index1 - index2;
                 });
 

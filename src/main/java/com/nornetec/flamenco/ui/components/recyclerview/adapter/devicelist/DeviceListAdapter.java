@@ -472,8 +472,7 @@ public class DeviceListAdapter
                           } else {
                               // Other families use the local formatter of the overall result type
                               // for this test and preset.
-                              ResultLevelType resultLevelType = ResultLevelType.OVERALL;
-                              scoreString = TestDb.findResultTypeByTestAndLevel(testAndPresetType, resultLevelType)
+                              scoreString = TestDb.findResultTypeByTestAndLevel(testAndPresetType, ResultLevelType.OVERALL)
                                       .getFormatterLocal().formatToString(resultJsonMinimal.getOverallScore());
                           }
                       } else {

@@ -590,7 +590,7 @@ public class WithApiMarketPerformanceComparisonVH
             btExpandCollapse.setOnClickListener(null);
         } else {
             btExpandCollapse.setOnClickListener(v -> {
-                int adapterPosition1 = getAdapterPosition();
+                int clickedPosition = getAdapterPosition();
                 final boolean oldState = isExpanded();
                 boolean newState;
                 if (oldState) {
@@ -603,7 +603,7 @@ public class WithApiMarketPerformanceComparisonVH
                     adapter.notifyItemRangeRemoved(adapter.scores.size(), cnt);
                     btExpandCollapse.setImageResource(R.drawable.ic_expand_more_black_32dp);
                     newState = false;
-                    notifyCollapse(adapterPosition1);
+                    notifyCollapse(clickedPosition);
                 } else {
                     // Insertion goes at the old end; cnt is the number of sub rows added.
                     int rangeStart = adapter.scores.size();
@@ -612,9 +612,9 @@ public class WithApiMarketPerformanceComparisonVH
                     adapter.notifyItemRangeInserted(rangeStart, cnt);
                     btExpandCollapse.setImageResource(R.drawable.ic_expand_less_black_32dp);
                     newState = true;
-                    notifyExpand(adapterPosition1);
+                    notifyExpand(clickedPosition);
                 }
-                setExpanded(adapterPosition1, newState);
+                setExpanded(clickedPosition, newState);
 
                 FViews.beginDelayedAutoTransition((RecyclerView) itemView.getParent(), v,
                         itemView::invalidate

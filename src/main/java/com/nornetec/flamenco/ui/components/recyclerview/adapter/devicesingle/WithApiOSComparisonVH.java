@@ -309,10 +309,10 @@ public class WithApiOSComparisonVH extends CardWithSpinnerAndListVH<WithApiOSVer
 
             ((ArrayAdapter) spinnerApis.getAdapter()).notifyDataSetChanged();
 
-            TestAndPresetType prefile = getDefaultTestSelected();
+            TestAndPresetType defaultTest = getDefaultTestSelected();
             // A remembered or recommended test that is missing from this filter falls back to the
             // first entry.
-            int prePos = prefile != null ? presetsForTest.indexOf(prefile) : 0;
+            int prePos = defaultTest != null ? presetsForTest.indexOf(defaultTest) : 0;
             prePos = prePos >= 0 ? prePos : 0;
 
             if (filter.showApiSelection) {
@@ -495,11 +495,7 @@ public class WithApiOSComparisonVH extends CardWithSpinnerAndListVH<WithApiOSVer
             return presetsForTest.get(selectedTestPosition);
         }
 
-        TestAndPresetType selected = (TestAndPresetType) spinnerApis.getSelectedItem();
-        if (selected != null) {
-            return selected;
-        }
-        return null;
+        return (TestAndPresetType) spinnerApis.getSelectedItem();
     }
 
     /**

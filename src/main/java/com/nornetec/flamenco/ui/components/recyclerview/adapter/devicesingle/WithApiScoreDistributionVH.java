@@ -242,9 +242,9 @@ public class WithApiScoreDistributionVH extends
                                                 "");
                     String apiName = Flamenco.resProvider()
                             .correctAPINameFromDuplicate(fullName);
-                    TextView tisn = view
+                    TextView tvApiName = view
                             .findViewById(android.R.id.text1);
-                    tisn.setText(apiName);
+                    tvApiName.setText(apiName);
                 }
             }
         };
@@ -553,16 +553,7 @@ public class WithApiScoreDistributionVH extends
         {
             return presetsForTest.get(selectedTestPosition);
         }
-        TestAndPresetType selectedItem = (TestAndPresetType)spinnerApis
-                .getSelectedItem();
-        if (null != selectedItem)
-        {
-            return selectedItem;
-        }
-        else
-        {
-            return null;
-        }
+        return (TestAndPresetType) spinnerApis.getSelectedItem();
     }
 
     /**

@@ -139,17 +139,17 @@ public class ScoreDetailsVH extends BaseVH<BenchmarkResultCardInfo> {
         // Sharing cards get no click listeners from this holder.
         if (!viewForSharing) {
             if (cardClickListener != null) {
-                View.OnClickListener believeOnClickListener = v -> {
+                View.OnClickListener cardClickAction = v -> {
                     // The position is read at click time, because the position from bind can shift
                     // after items move.
-                    int correctPosition = getAdapterPosition();
-                    cardClickListener.onItemClick(itemView, correctPosition, boundData);
+                    int clickedPosition = getAdapterPosition();
+                    cardClickListener.onItemClick(itemView, clickedPosition, boundData);
                 };
-                btInfo.setOnClickListener(believeOnClickListener);
+                btInfo.setOnClickListener(cardClickAction);
                 btInfo.setText(R.string.flm_bmrun_info);
 
                 itemView.setClickable(true);
-                itemView.setOnClickListener(believeOnClickListener);
+                itemView.setOnClickListener(cardClickAction);
             } else {
                 // Both click paths set or clear every listener, so a recycled holder never keeps
                 // the other mode's click action.
@@ -158,9 +158,9 @@ public class ScoreDetailsVH extends BaseVH<BenchmarkResultCardInfo> {
                 btInfo.setText(R.string.flm_bmresults_bt_tech_document);
                 btInfo.setOnClickListener(view -> {
                     String url = boundData.getTecSpecUrl();
-                    Intent inspecureIntent = new Intent(Intent.ACTION_VIEW);
-                    inspecureIntent.setData(Uri.parse(url));
-                    itemView.getContext().startActivity(inspecureIntent);
+                    Intent techDocIntent = new Intent(Intent.ACTION_VIEW);
+                    techDocIntent.setData(Uri.parse(url));
+                    itemView.getContext().startActivity(techDocIntent);
                 });
             }
 

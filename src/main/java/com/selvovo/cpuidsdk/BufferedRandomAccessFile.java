@@ -189,8 +189,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
      */
     @Override
     public long getFilePointer() throws IOException {
-        long l = this.bufferEndOffset;
-        return l - this.bufferLength + this.bufferPos;
+        return this.bufferEndOffset - this.bufferLength + this.bufferPos;
     }
 
     /**
@@ -201,7 +200,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
      * @param len number of bytes to read
      * @throws IOException occurs if there are problems in reading into the
      *                     buffer
-     * @return number of bytes actually read
+     * @return number of bytes actually read, or -1 if end of file comes before any byte
      */
     @Override
     public int read(byte[] b, int off, int len) throws IOException {

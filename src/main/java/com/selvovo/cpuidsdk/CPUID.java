@@ -774,24 +774,23 @@ public class CPUID {
 
         // Reads only the first line of /proc/meminfo and returns that value in MiB; returns 0 when
         // the file cannot be read.
-        String str1 = "/proc/meminfo";
-        String str2;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine;
 
-        String[] arrayOfString;
+        String[] tokens;
         long initial_memory = 0;
 
-        try (RandomAccessFile localRandomAccessFile = new RandomAccessFile(str1, "r")) {
-            str2 = localRandomAccessFile.readLine();
+        try (RandomAccessFile localRandomAccessFile = new RandomAccessFile(memInfoPath, "r")) {
+            firstLine = localRandomAccessFile.readLine();
 
             // e.g. "MemTotal:  3809476 kB" is cut at " kB", split on spaces, and the last token
             // "3809476" is taken; runs of spaces leave empty tokens, but only the last one is
             // used.
-            arrayOfString = str2.split(" kB")[0].split(" ");
-            initial_memory = Integer.parseInt(arrayOfString[arrayOfString.length-1]) ;
+            tokens = firstLine.split(" kB")[0].split(" ");
+            initial_memory = Integer.parseInt(tokens[tokens.length-1]) ;
             // Integer division by 1024 already drops the fraction before rounding, e.g. 3809476 kB
             // gives 3720 MiB.
-            int iRet = Math.round(initial_memory / 1024L);
-            return iRet;
+            return Math.round(initial_memory / 1024L);
         } catch (IOException e) {
             e.printStackTrace();
         }

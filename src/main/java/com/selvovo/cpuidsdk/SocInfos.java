@@ -3613,13 +3613,11 @@ public class SocInfos {
 	{
 		try {
 
-			String tag="/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor";
+			String path="/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor";
 			
-			RandomAccessFile reader = new RandomAccessFile(tag, "r");
+			RandomAccessFile reader = new RandomAccessFile(path, "r");
 			try {
-			String line = reader.readLine();
-			
-			return line;
+			return reader.readLine();
 			} finally {
 				reader.close();
 			}

@@ -270,31 +270,9 @@ public class SingleDeviceFragment extends BaseFragment implements ComparisonSide
 		showError = false;
 		updateShowProgressAndError();
 
+		// No device was fetched, so the header shows this phone as unrecognized.
+		refreshHeader();
 		final MyDeviceInfo myDeviceInfo = Flamenco.systemCtrl().getMyDeviceInfo();
-		if (getView() != null) {
-			updateHeader(new BaseDeviceJson() {
-				@Override
-				public String getName() {
-					return myDeviceInfo.getModel();
-				}
-
-				@Override
-				public int getId() {
-					return 0;
-				}
-
-				@Override
-				public String getImageUrl() {
-					return null;
-				}
-
-				@Override
-				public DeviceType getType() {
-					return null;
-				}
-			});
-			tvOsVersion.setText(getString(R.string.flm_android_with_version, myDeviceInfo.getOsVersion()));
-		}
 		comparisons.clear();
 		comparisons.add(new MyDeviceUnrecognizedCardInfo(myDeviceInfo));
 		if (adapter != null) {

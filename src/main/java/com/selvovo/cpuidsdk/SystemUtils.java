@@ -112,13 +112,17 @@ public class SystemUtils {
 		} catch (Exception e) {
 			return line;
 		} finally {
-			if (process != null) {
-				try {
-					process.getInputStream().close();
-				} catch (IOException ignored) {
-				}
-				process.destroy();
+			closeAndDestroy(process);
+		}
+	}
+
+	private static void closeAndDestroy(Process process) {
+		if (process != null) {
+			try {
+				process.getInputStream().close();
+			} catch (IOException ignored) {
 			}
+			process.destroy();
 		}
 	}
 
@@ -148,13 +152,7 @@ public class SystemUtils {
 		} catch (Exception e) {
 			return -1;
 		} finally {
-			if (process != null) {
-				try {
-					process.getInputStream().close();
-				} catch (IOException ignored) {
-				}
-				process.destroy();
-			}
+			closeAndDestroy(process);
 		}
 	}
 

@@ -323,11 +323,7 @@ public class AttanWorkloadActivity extends Activity {
                                 st = System.nanoTime();
                                 parseWorkloadResult(jsonResult);
                             }
-                            else if (resultCode == RESULT_CANCELED) {
-                                WorkloadResult workloadResult = new WorkloadResult(0, Status.CANCEL);
-                                workloadResults.add(workloadResult);
-                                logger.info("Result from workload: benchmark was cancelled");
-                            } else {
+                            else {
                                 // a missing status or one of these messages points to a damaged DLC
                                 WorkloadResult workloadResult = new WorkloadResult(0,
                                         (jsonResult.getStatus() == null ||

@@ -354,13 +354,6 @@ public class DiscoWorkloadActivity extends Activity
                         // are classified from the parsed file.
                         if (resultCode != Activity.RESULT_OK) {
 
-                            if (resultCode == Activity.RESULT_CANCELED) {
-                                WorkloadResult workloadResult = new WorkloadResult(0, Status.CANCEL);
-                                this.workloadResults.add(workloadResult);
-                                logger.info("Result from workload: benchmark was cancelled");
-                                return;
-                            }
-
                             if (resultObject.getStatus() != null) {
                                 String detailed_message = resultObject.getStatus().getDetailedMessage().toLowerCase();
 

@@ -327,11 +327,6 @@ public class PogoWorkloadActivity extends Activity {
                     // Result code is ok, parse and add results.
                     final long start_time_parse_result = System.nanoTime();
                     parseWorkloadResult(r);
-                  } else if (resultCode == Activity.RESULT_CANCELED) {
-                    // Workload was cancelled.
-                    logger.info("Result from workload: benchmark was cancelled");
-                    final WorkloadResult wr = new WorkloadResult(0, Status.CANCEL);
-                    workloadResults.add(wr);
                   } else {
                     logger.info("Could not run the test / crashed");
                     WorkloadResult wr;

@@ -321,12 +321,6 @@ public class PuntaWorkloadActivity extends Activity {
                             parseWorkloadResult(jw_result);
                             t2 = System.nanoTime();
                         }
-                        else if (resultCode == RESULT_CANCELED) 
-                        {
-                            WorkloadResult cancelledResult = new WorkloadResult(0, Status.CANCEL);
-                            workloadResults.add(cancelledResult);
-                            logger.info("Result from workload: benchmark was cancelled");
-                        }
                         else 
                         {
                             // Any other result code: the listed detail messages are matched

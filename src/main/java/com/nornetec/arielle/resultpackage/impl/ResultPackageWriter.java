@@ -172,7 +172,6 @@ public class ResultPackageWriter {
             try (FileInputStream stream = new FileInputStream(monitoringCsv)) {
                 // Monitoring.csv
                 writeEntry(zipStream, "Monitoring.csv", stream);
-                stream.close();
             } catch (Throwable e) {
                 logger.error("could not write Monitoring.csv", e);
             }
@@ -180,7 +179,6 @@ public class ResultPackageWriter {
             try (FileInputStream stream = new FileInputStream(rawMonitoringData)) {
                 // RawMonitoringData.json
                 writeEntry(zipStream, "RawMonitoringData.json", stream);
-                stream.close();
             } catch (Throwable e) {
                 logger.error("could not write RawMonitoringData.json", e);
             }

@@ -610,9 +610,6 @@ public class BenchmarkResultStorageUtil {
 
     byteOutputStream.flush();
 
-    out.close();
-    byteOutputStream.close();
-
     return true;
     } finally {
       try {

@@ -152,7 +152,7 @@ public class Event {
     result = 31 * result + (workloadSet != null ? workloadSet.hashCode() : 0);
     result = 31 * result + setIndex;
     result = 31 * result + repeatIndex;
-    result = 31 * result + (name != null ? name.hashCode() : 0);
+    // The name is left out, because equals lets a null name match any name.
     return result;
   }
 }

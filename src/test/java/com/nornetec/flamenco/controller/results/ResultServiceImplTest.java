@@ -10,12 +10,14 @@ import com.nornetec.arielle.model.testdb.TestDb;
 import com.nornetec.dmandroid.applicatioe.AppStart;
 import com.nornetec.flamenco.Flamenco;
 import com.nornetec.flamenco.controller.benchmark.BmRunStateHelper;
+import com.nornetec.flamenco.controller.results.db.ResultsDataSource;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.ScoresServer;
 
@@ -41,5 +43,7 @@ public class ResultServiceImplTest {
         assertEquals(1, ScoresServer.RECEIVED.size());
         assertTrue(ScoresServer.RECEIVED.get(0), ScoresServer.RECEIVED.get(0).startsWith("dma: Arielle.xml, Result.xml"));
         assertEquals(3500, Flamenco.resultsCtrl().getResultService().getResults().get(0).getResult().getOverallScore());
+        // The stored rows can be listed by score too.
+        assertEquals(1, new ResultsDataSource(RuntimeEnvironment.getApplication()).getAllResults(ResultsDataSource.ORDER_BY_SCORE).size());
     }
 }

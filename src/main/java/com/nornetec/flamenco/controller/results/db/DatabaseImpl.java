@@ -28,10 +28,10 @@ class DatabaseImpl {
   }
 
   public Cursor query(int sortBySpecifier) {
-    // Only ORDER_BY_SCORE sorts by score, ascending; any other value sorts newest date first.
+    // Only ORDER_BY_SCORE sorts by the scores column, ascending; any other value sorts newest date first.
     return database.query("results", databaseHelper.getAllColumns(), null,
         null, null, null,
-        sortBySpecifier == ResultsDataSource.ORDER_BY_SCORE ? "score"
+        sortBySpecifier == ResultsDataSource.ORDER_BY_SCORE ? "scores"
             : "date DESC");
   }
 

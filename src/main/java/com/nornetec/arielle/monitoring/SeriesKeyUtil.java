@@ -93,7 +93,10 @@ public final class SeriesKeyUtil {
             case BatterySeriesKey.TAG:
                 return new BatterySeriesKey(samplingInfo, dataSourceType, variableType);
             case CpuSeriesKey.TAG:
-                return new CpuSeriesKey(samplingInfo, dataSourceType, variableType);
+                if (parts.length < 5) {
+                    return null;
+                }
+                return new CpuSeriesKey(samplingInfo, dataSourceType, variableType, Integer.parseInt(parts[4]));
             case CpuLoadSeriesKey.TAG:
                 if (parts.length < 5) {
                     return null;

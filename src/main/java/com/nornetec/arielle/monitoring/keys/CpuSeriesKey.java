@@ -6,13 +6,14 @@ import com.nornetec.arielle.monitoring.SeriesKeyUtil;
 import com.nornetec.arielle.monitoring.VariableType;
 
 /**
- * A value of the whole CPU, e.g. the average of its core frequencies.
+ * A value of one whole CPU, told apart by its index, e.g. the average of its core frequencies.
  */
 public class CpuSeriesKey extends AbstractSeriesKey {
     public static final String TAG = "Cpu";
 
-    public CpuSeriesKey(SamplingInfo samplingInfo, DataSourceType dataSourceType, VariableType variableType) {
-        super(SeriesKeyUtil.buildName(TAG, variableType, dataSourceType, samplingInfo), variableType, dataSourceType,
-                samplingInfo, variableType.getUnitType());
+    public CpuSeriesKey(SamplingInfo samplingInfo, DataSourceType dataSourceType, VariableType variableType,
+            int cpuIndex) {
+        super(SeriesKeyUtil.buildName(TAG, variableType, dataSourceType, samplingInfo, cpuIndex), variableType,
+                dataSourceType, samplingInfo, variableType.getUnitType());
     }
 }

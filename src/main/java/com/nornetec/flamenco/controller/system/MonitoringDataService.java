@@ -167,7 +167,7 @@ public class MonitoringDataService implements IWorkloadEventService {
     }
 
     @Override
-    public void receiveFpsEvent(final String eventObject) {
+    public synchronized void receiveFpsEvent(final String eventObject) {
         try {
             logger.debug("monitoringdataservice " + monitoringDataFile.getName() + " received fpsevent");
             final FpsData fpsData = mapper.readValue(eventObject, FpsData.class);
@@ -188,7 +188,7 @@ public class MonitoringDataService implements IWorkloadEventService {
     }
 
     @Override
-    public void receiveFpsEvent(final FpsData fpsData) {
+    public synchronized void receiveFpsEvent(final FpsData fpsData) {
         if (fpsData == null) {
             return;
         }
@@ -268,9 +268,9 @@ public class MonitoringDataService implements IWorkloadEventService {
             CpuData cpu = cpuDatas.get(i);
 
             final SeriesKey cpuFrequencyKey = new VariantSeriesKey(variant,
-                    new CpuSeriesKey(SAMPLING_INFO, DataSourceType.CPU_ID, VariableType.CPU_FREQUENCY));
+                    new CpuSeriesKey(SAMPLING_INFO, DataSourceType.CPU_ID, VariableType.CPU_FREQUENCY, i));
 
-            // The CPU index is part of the key, so each CPU gets its own load column.
+            // The CPU index is part of both keys, so each CPU gets its own frequency and load columns.
             final SeriesKey cpuLoadKey = new VariantSeriesKey(variant,
                     new CpuLoadSeriesKey(SAMPLING_INFO, DataSourceType.CPU_ID, VariableType.CPU_LOAD, i));
 
@@ -433,7 +433,7 @@ public class MonitoringDataService implements IWorkloadEventService {
 
     @Override
     public long getLastEventNanos(BenchmarkEventType eventType) {
-        return monitoringDataManager.getRunTimeNanosForFirstEvent(eventType);
+        return monitoringDataManager.getRunTimeNanosForLastEvent(eventType);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class MonitoringDataService implements IWorkloadEventService {
 
     @Override
     public long getFirstEventNanos(BenchmarkEventType eventType) {
-        return monitoringDataManager.getRunTimeNanosForLastEvent(eventType);
+        return monitoringDataManager.getRunTimeNanosForFirstEvent(eventType);
     }
 
     @Override

@@ -1,14 +1,19 @@
 package com.nornetec.flamenco.controller.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.nornetec.arielle.csv.CsvReader;
 import com.nornetec.arielle.model.systeminfo.CpuData;
 import com.nornetec.arielle.model.systeminfo.SystemInfo;
+import com.nornetec.arielle.model.types.WorkloadSetTypeEnum;
+import com.nornetec.arielle.model.types.WorkloadType;
+import com.nornetec.arielle.monitoring.BenchmarkEventType;
 import com.nornetec.arielle.monitoring.DataSourceType;
 import com.nornetec.arielle.monitoring.DataVariant;
+import com.nornetec.arielle.monitoring.Event;
 import com.nornetec.arielle.monitoring.MonitoringData;
 import com.nornetec.arielle.monitoring.SamplingInfo;
 import com.nornetec.arielle.monitoring.SamplingInfoTypeEnum;
@@ -17,6 +22,7 @@ import com.nornetec.arielle.monitoring.VariableType;
 import com.nornetec.arielle.monitoring.keys.BatterySeriesKey;
 import com.nornetec.arielle.monitoring.keys.CpuCoreSeriesKey;
 import com.nornetec.arielle.monitoring.keys.CpuLoadSeriesKey;
+import com.nornetec.arielle.monitoring.keys.CpuSeriesKey;
 import com.nornetec.arielle.monitoring.keys.VariantSeriesKey;
 import com.nornetec.arielle.util.JsonUtil;
 import com.nornetec.flamenco.model.monitoring.RawMonitoringData;
@@ -67,6 +73,9 @@ public class MonitoringDataServiceTest {
         assertEquals(Arrays.asList("89", "85", "82"), samples(data, new VariantSeriesKey(DataVariant.AVERAGE, batteryLevel())));
         assertEquals(Arrays.asList("2400.0", "2400.0", "2400.0"), samples(data, new VariantSeriesKey(DataVariant.AVERAGE,
                 new CpuCoreSeriesKey(SAMPLING, DataSourceType.CPU_ID, VariableType.PROCESSOR_CORE_CLOCK_FREQUENCY, 0, 1))));
+        // Each CPU keeps its own frequency column.
+        assertEquals(Arrays.asList("1000.0", "1000.0", "1000.0"), samples(data, new VariantSeriesKey(DataVariant.AVERAGE,
+                new CpuSeriesKey(SAMPLING, DataSourceType.CPU_ID, VariableType.CPU_FREQUENCY, 1))));
 
         // Raw battery entries come with the rows made when a poll arrives, from the second row on.
         RawMonitoringData raw;
@@ -77,13 +86,29 @@ public class MonitoringDataServiceTest {
         assertEquals(ImmutableList.of(85.0), raw.getRawDataMap().get(batteryName));
     }
 
+    @Test
+    public void firstAndLastEventTimesOfARecurringEventDiffer() throws Exception {
+        MonitoringDataService service = new MonitoringDataService(RuntimeEnvironment.getApplication(),
+                new File(folder.getRoot(), "monitoring.csv"), null, new File(folder.getRoot(), "raw.json"));
+        Event end = new Event(BenchmarkEventType.END_WORKLOAD_DEINIT, WorkloadSetTypeEnum.WILD_LIFE_PERFORMANCE,
+                WorkloadType.WILD_LIFE_PERFORMANCE, 0, 0);
+        service.recordEvent(end);
+        Thread.sleep(50);
+        service.recordEvent(end);
+
+        assertTrue(service.getLastEventNanos(BenchmarkEventType.END_WORKLOAD_DEINIT)
+                > service.getFirstEventNanos(BenchmarkEventType.END_WORKLOAD_DEINIT));
+    }
+
     private static SystemInfo poll(long load, int batteryLevel) {
         SystemInfo systemInfo = new SystemInfo();
         CpuData cpu = new CpuData();
         cpu.setLoadPercentage(load);
         cpu.setAvgOfCoreFrequenciesMhz(2000);
         cpu.setCoreFrequenciesHz(new int[] {1800000, 2400000});
-        systemInfo.setCpus(ImmutableList.of(cpu));
+        CpuData littleCpu = new CpuData();
+        littleCpu.setAvgOfCoreFrequenciesMhz(1000);
+        systemInfo.setCpus(ImmutableList.of(cpu, littleCpu));
         systemInfo.getBattery().setLevel(batteryLevel);
         systemInfo.updateTimestamps();
         return systemInfo;

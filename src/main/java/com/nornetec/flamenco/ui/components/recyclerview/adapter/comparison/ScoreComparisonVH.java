@@ -127,7 +127,6 @@ public abstract class ScoreComparisonVH<T extends BaseCardInfo> extends CardWith
 
             tvTitle.setText(getTitle(data));
 
-            tvTitle.setText(data.getCardTitleRes());
             final List<TestAndPresetType> testList = data.getTestList();
             TestSpinnerAdapter testAdapter = new TestSpinnerAdapter(itemView.getContext(), testList);
 

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Staggered grid that, after each layout, grows the items just before a full-span item to close
  * the gap in front of it. Gap handling is set to none in both constructors, so the base class does
@@ -19,6 +22,25 @@ public class AutofixStaggeredGridLayoutManager extends StaggeredGridLayoutManage
 {
 
 	private static final String TAG = AutofixStaggeredGridLayoutManager.class.getSimpleName();
+	// The size each stretched view had before autofix first stretched it
+	private final Map<View, Integer> sizesBeforeStretch = new WeakHashMap<>();
+	// A recycled view may be bound to another item, so it gets back the size it had before autofix
+	private final RecyclerView.RecyclerListener restoreSize = holder -> {
+		final Integer size = sizesBeforeStretch.remove(holder.itemView);
+		if (size != null)
+		{
+			ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+			if (getOrientation() == StaggeredGridLayoutManager.VERTICAL)
+			{
+				lp.height = size;
+			}
+			else
+			{
+				lp.width = size;
+			}
+			holder.itemView.setLayoutParams(lp);
+		}
+	};
 
 	public AutofixStaggeredGridLayoutManager(final Context context, final AttributeSet attrs, final int defStyleAttr, final int defStyleRes)
 	{
@@ -30,6 +52,20 @@ public class AutofixStaggeredGridLayoutManager extends StaggeredGridLayoutManage
 	{
 		super(spanCount, orientation);
 		setGapStrategy(GAP_HANDLING_NONE);
+	}
+
+	@Override
+	public void onAttachedToWindow(RecyclerView view)
+	{
+		super.onAttachedToWindow(view);
+		view.addRecyclerListener(restoreSize);
+	}
+
+	@Override
+	public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler)
+	{
+		super.onDetachedFromWindow(view, recycler);
+		view.removeRecyclerListener(restoreSize);
 	}
 
 	@Override
@@ -73,6 +109,10 @@ public class AutofixStaggeredGridLayoutManager extends StaggeredGridLayoutManage
 						int displacement = viewTop - predBottom;
 						Log.d(TAG, String.format("Fixing view at %1d with vertical gap: %2d", i, displacement));
 						ViewGroup.LayoutParams predLp = predecessor.getLayoutParams();
+						if (!sizesBeforeStretch.containsKey(predecessor))
+						{
+							sizesBeforeStretch.put(predecessor, predLp.height);
+						}
 						predLp.height = predecessor.getMeasuredHeight() + displacement;
 						predecessor.setLayoutParams(predLp);
 						// Span assignments are dropped because item sizes changed.
@@ -83,6 +123,10 @@ public class AutofixStaggeredGridLayoutManager extends StaggeredGridLayoutManage
 						int displacement = viewLeft - predRight;
 						Log.d(TAG, String.format("Fixing view at %1d with horizontal gap: %2d", i, displacement));
 						ViewGroup.LayoutParams predLp = predecessor.getLayoutParams();
+						if (!sizesBeforeStretch.containsKey(predecessor))
+						{
+							sizesBeforeStretch.put(predecessor, predLp.width);
+						}
 						predLp.width = predecessor.getMeasuredWidth() + displacement;
 						predecessor.setLayoutParams(predLp);
 						invalidateSpanAssignments();

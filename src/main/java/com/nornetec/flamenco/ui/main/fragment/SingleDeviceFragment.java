@@ -450,7 +450,7 @@ public class SingleDeviceFragment extends BaseFragment implements ComparisonSide
 		if ("yes".equalsIgnoreCase(value)) {
 			return ctx.getString(R.string.flm_yes);
 		} else if ("no".equalsIgnoreCase(value)) {
-			return ctx.getString(R.string.flm_data_not_available);
+			return ctx.getString(R.string.flm_no);
 		} else {
 			return value;
 		}

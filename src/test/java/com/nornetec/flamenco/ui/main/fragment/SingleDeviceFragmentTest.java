@@ -49,6 +49,8 @@ public class SingleDeviceFragmentTest {
         String page = printed.substring(printed.lastIndexOf("== "));
         assertTrue(page, page.contains("Acme Nova 5 ranks #2 among phones in Steel Nomad Light"));
         assertTrue(page, page.contains("Performance by OS version") && page.contains("Chipset\nOrion 8 Gen 2\n"));
+        // A feature that the phone lacks reads as absent, not as unknown.
+        assertTrue(page, page.contains("NFC\nNo\n"));
     }
 
     /** A phone the server does not know gets the offline card, which sends its details once. */

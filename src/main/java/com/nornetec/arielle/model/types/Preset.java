@@ -7,8 +7,8 @@ import com.google.common.collect.ImmutableSet;
 
 /**
  * Each preset has a numeric id, a display name and a short name, and the short name is its JSON
- * form. Some ids and short names are shared, so every lookup returns the first matching constant
- * in declaration order.
+ * form. Some ids are shared, so a lookup by id returns the first matching constant in declaration
+ * order.
  */
 public enum Preset {
 
@@ -38,7 +38,7 @@ public enum Preset {
     CONVENTIONAL(  21, "Conventional",                   "O"),
     ACCELERATED(   22, "Accelerated",                    "A"),
     VULKAN(        23, "Vulkan",                         "B"),
-    VULKAN_UNLIMITED(24, "Vulkan Unlimited",             "H"),
+    VULKAN_UNLIMITED(24, "Vulkan Unlimited",             "BU"),
     DX_11(         25, "DirectX 11",                     "Z"),
     DX_11_UNLIMITED(26, "DirectX 11 Unlimited",          "S"),
     EXTREME_UNLIMITED(27, "Extreme Unlimited",           "XU"),

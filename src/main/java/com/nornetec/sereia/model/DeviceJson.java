@@ -182,8 +182,8 @@ public class DeviceJson {
     }
 
     public String getChipsetManufacturer() {
-        // Reads manufacturer (set via setManufacturer). The chipsetManufacturer field is written
-        // only by its own setter.
+        // Reads manufacturer, which setManufacturer and setChipsetManufacturer both fill, so the
+        // value survives a JSON round trip.
         if (manufacturer == null || manufacturer.equals("")) {
             return "Unknown";
         }
@@ -279,7 +279,7 @@ public class DeviceJson {
     }
 
     public void setChipsetManufacturer(final String chipsetManufacturer) {
-        this.chipsetManufacturer = chipsetManufacturer;
+        this.manufacturer = chipsetManufacturer;
     }
 
     public MyDeviceInfo getMyDeviceInfo() {

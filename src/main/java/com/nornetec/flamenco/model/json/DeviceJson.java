@@ -203,8 +203,8 @@ public class DeviceJson implements Parcelable, BaseDeviceJson {
     }
 
     /**
-     * Reads the manufacturer field, which setManufacturer fills. setChipsetManufacturer does not
-     * affect this result.
+     * Reads the manufacturer field, which setManufacturer and setChipsetManufacturer both fill, so
+     * the value survives a JSON round trip.
      */
     public String getChipsetManufacturer() {
         if (this.manufacturer == null || this.manufacturer.equals("")) {
@@ -301,7 +301,7 @@ public class DeviceJson implements Parcelable, BaseDeviceJson {
     }
 
     public void setChipsetManufacturer(String chipsetManufacturer) {
-        this.chipsetManufacturer = chipsetManufacturer;
+        this.manufacturer = chipsetManufacturer;
     }
 
     public MyDeviceInfo getMyDeviceInfo() {

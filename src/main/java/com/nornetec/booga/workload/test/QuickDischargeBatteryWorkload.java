@@ -201,10 +201,9 @@ public class QuickDischargeBatteryWorkload extends BaseTotalBatteryWorkloadActiv
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A declined request leaves Bluetooth off and is not asked again.
         if (requestCode == REQUEST_ENABLE_BT && resultCode == Activity.RESULT_OK) {
             startBluetoothScan();
-        } else {
-            requestEnableBluetooth();
         }
     }
 
@@ -243,10 +242,9 @@ public class QuickDischargeBatteryWorkload extends BaseTotalBatteryWorkloadActiv
                 break;
             }
         }
+        // A denial leaves location polling off and is not asked again.
         if (granted) {
             startLocationPolling();
-        } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -265,6 +263,9 @@ public class QuickDischargeBatteryWorkload extends BaseTotalBatteryWorkloadActiv
 
         if (sensorManager != null) {
             sensorManager.unregisterListener(this);
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
         }
 
     }

@@ -8,9 +8,10 @@ import java.io.RandomAccessFile;
 /**
  * A {@link java.io.RandomAccessFile} that reads through an internal buffer
  * and can return the file contents one line at a time with getNextLine().
- * Only the constructor taking a buffer size allocates the buffer.
+ * The constructors without a buffer size use a buffer of DEFAULT_BUFFER_SIZE bytes.
  */
 public class BufferedRandomAccessFile extends RandomAccessFile {
+    private static final int DEFAULT_BUFFER_SIZE = 1024;
     public byte buffer[];
     public int bufferLength = 0; // number of valid bytes in the buffer
     public int bufferPos = 0; // where in the buffer is it at until now
@@ -22,7 +23,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
     public int bufferSize = 0;
 
     /**
-     * Open a file without allocating a read buffer.
+     * Open a file with a read buffer of the default size.
      *
      * @param name Filename to be opened
      * @param mode Open file with "r" or "rw" modes
@@ -31,6 +32,8 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
     public BufferedRandomAccessFile(String name, String mode)
             throws FileNotFoundException {
         super(name, mode);
+        this.bufferSize = DEFAULT_BUFFER_SIZE;
+        this.buffer = new byte[this.bufferSize];
     }
 
     /**
@@ -59,6 +62,8 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
     public BufferedRandomAccessFile(File file, String mode)
             throws FileNotFoundException {
         super(file, mode);
+        this.bufferSize = DEFAULT_BUFFER_SIZE;
+        this.buffer = new byte[this.bufferSize];
     }
 
     /**

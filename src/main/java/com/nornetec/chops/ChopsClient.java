@@ -24,7 +24,7 @@ public interface ChopsClient
 
     void fireCommand(ChopsDlcToProductBindingKey key, DlcCommand dlcCommand);
 
-    void canFireCommand(OverallCommand overallCommand);
+    boolean canFireCommand(OverallCommand overallCommand);
 
     boolean canFireCommand(ChopsDlcToProductBindingKey key, DlcCommand command);
 

@@ -479,8 +479,8 @@ public class ChopsClientImpl
 
     // region accessors used internally and by interface
     @Override
-    public synchronized void canFireCommand(OverallCommand overallCommand) {
-        overallMachine.canFire(overallCommand);
+    public synchronized boolean canFireCommand(OverallCommand overallCommand) {
+        return overallMachine.canFire(overallCommand);
     }
 
     @Override

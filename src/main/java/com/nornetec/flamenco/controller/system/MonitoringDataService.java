@@ -422,7 +422,7 @@ public class MonitoringDataService implements IWorkloadEventService {
     }
 
     @Override
-    public void onStartBenchmark() {
+    public synchronized void onStartBenchmark() {
         resetMonitoringData();
     }
 
